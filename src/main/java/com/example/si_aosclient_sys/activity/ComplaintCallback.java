@@ -1,0 +1,59 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.base.BaseHttpTask;
+import com.example.si_aosclient_sys.util.DialogHelper;
+import com.example.si_aosclient_sys.util.ToastUtil;
+
+/**
+ * 申诉提交回调
+ */
+class ComplaintCallback extends BaseHttpTask {
+
+    private final DialogHelper dialog;
+    final ShowSuccessActivity activity;
+
+    ComplaintCallback(ShowSuccessActivity outer, Context context, DialogHelper dialog) {
+        super(context);
+        this.activity = outer;
+        this.dialog = dialog;
+    }
+
+    /**
+     * The progress dialog is closed before parsing, so it goes away even when the reply cannot be
+     * read.
+     */
+    @Override
+    protected void onSuccess(Object result) {
+        this.dialog.dismissDialog();
+        e_2 object;
+        try {
+            object = a_2.b(result.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showToast(this.activity, "数据解析出错");
+            return;
+        }
+        String isSuccess = object.g("result");
+        String errorMsg = object.g("error");
+        // An error field takes precedence over result. err001 means missing parameters, and any
+        // other error is reported generically.
+        if (b.a.a.a.a_2.b(errorMsg)) {
+            if ("err001".equals(errorMsg)) {
+                ToastUtil.showToast(this.activity, "参数不完整");
+            } else {
+                ToastUtil.showToast(this.activity, "系统异常");
+            }
+        } else {
+            // Only the exact value "yes" counts as success and opens RepresentationsActivity.
+            if ("yes".equals(isSuccess)) {
+                this.activity.openActivity(RepresentationsActivity.class, false);
+            } else {
+                ToastUtil.showToast(this.activity, "申诉请求提交失败");
+            }
+        }
+    }
+}

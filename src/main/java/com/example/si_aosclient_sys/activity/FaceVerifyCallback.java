@@ -1,0 +1,77 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.base.BaseHttpTask;
+import com.example.si_aosclient_sys.util.DialogHelper;
+import com.example.si_aosclient_sys.util.ToastUtil;
+
+/**
+ * 人脸验证回调
+ */
+class FaceVerifyCallback extends BaseHttpTask {
+
+    final ResultActivity activity;
+
+    FaceVerifyCallback(ResultActivity outer, Context context) {
+        super(context);
+        this.activity = outer;
+    }
+
+    /**
+     * The button is re-enabled only when a loading dialog exists.
+     */
+    @Override
+    protected void onFailure() {
+        super.onFailure();
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismissDialog();
+            this.activity.submitButton.setClickable(true);
+        }
+    }
+
+    @Override
+    protected void onSuccess(Object result) {
+        // Re-enabled first so every reply, including one that fails to parse, leaves the button
+        // usable.
+        this.activity.submitButton.setClickable(true);
+        System.out.println("提交实人请求＝" + result.toString());
+        e_2 jsonObj = null;
+        try {
+            jsonObj = a_2.b(result.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.activity.loadingDialog.dismissDialog();
+            ToastUtil.showToast(this.activity, "网络连接失败,请重试");
+            return;
+        }
+        int statusCode = jsonObj.f("status");
+        if (statusCode == 1) {
+            // With status 1, sn is stored in both the field and extras before querying, so later
+            // screens receive it.
+            this.activity.sn = jsonObj.g("sn");
+            this.activity.extras.putString("sn", this.activity.sn);
+            this.activity.queryResult();
+        } else {
+            String errorMsg = jsonObj.g("error");
+            this.activity.loadingDialog.dismissDialog();
+            // Built on activity.activity rather than on the activity itself.
+            this.activity.loadingDialog = new DialogHelper(this.activity.activity);
+            // These four error codes all show the same 证件信息不正确 text, and any other error text is
+            // shown verbatim. Both choices lead back to MainActivity.
+            if (b.a.a.a.a_2.a("ERR9999", errorMsg)
+                    || b.a.a.a.a_2.a("ERR1014", errorMsg)
+                    || b.a.a.a.a_2.a("ERR1017", errorMsg)
+                    || b.a.a.a.a_2.a("err991", errorMsg)) {
+                this.activity.loadingDialog.showConfirmDialog("提示", "证件信息不正确",
+                        new ExitToMainClickListener(this));
+            } else {
+                this.activity.loadingDialog.showConfirmDialog("提示", errorMsg,
+                        new ExitToMainErrorClickListener(this));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.base.BaseHttpTask;
+import com.example.si_aosclient_sys.util.DebugLog;
+import com.example.si_aosclient_sys.util.ToastUtil;
+
+/**
+ * 历史查询回调
+ */
+class HistoryQueryCallback extends BaseHttpTask {
+
+    final MainActivity activity;
+
+    HistoryQueryCallback(MainActivity outer, Context context) {
+        super(context);
+        this.activity = outer;
+    }
+
+    @Override
+    protected void onSuccess(Object result) {
+        // Every "[" and "]" is removed, not only an outer pair, so a one-element array reply is
+        // reduced to its single object before parsing.
+        String resultString = result.toString();
+        resultString = resultString.replace("[", "").replace("]", "");
+        DebugLog.logDebug(this.activity, resultString);
+        e_2 jsonObj = null;
+        // If a_2.b throws, jsonObj stays null and the user sees 暂无记录 instead of a crash.
+        try {
+            jsonObj = a_2.b(resultString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (jsonObj == null) {
+            ToastUtil.showToast(this.activity, "暂无记录");
+        } else {
+            String verifyResult = jsonObj.g("verify_result");
+            // Any verify_result code not listed below leaves resultStr as "" until the check after
+            // the field reads.
+            String resultStr = "";
+            if (b.a.a.a.a_2.a("RPCONSISTENT", verifyResult)) {
+                resultStr = "认证通过";
+            } else if (b.a.a.a.a_2.a("RNINCONSISTENT", verifyResult)) {
+                resultStr = "实名不一致";
+            } else if (b.a.a.a.a_2.a("RPINCONSISTENT", verifyResult)) {
+                resultStr = "认证不通过";
+            } else if (b.a.a.a.a_2.a("NOLIB", verifyResult)) {
+                resultStr = "库无";
+            } else if (b.a.a.a.a_2.a("IDPHOTONEXIST", verifyResult)) {
+                resultStr = "无照片";
+            } else if (b.a.a.a.a_2.a("ERR1014", verifyResult)) {
+                resultStr = "身份信息不正确";
+            } else if (b.a.a.a.a_2.a("INVALID", verifyResult)) {
+                resultStr = "核验无效";
+            }
+            // Only insurance types 1, 2 and 3 are mapped to names; any other value is passed on as
+            // received.
+            String siType = jsonObj.g("insurancetype");
+            if (b.a.a.a.a_2.a("1", siType)) {
+                siType = "企业职工养老保险";
+            } else if (b.a.a.a.a_2.a("2", siType)) {
+                siType = "机关事业养老保险";
+            } else if (b.a.a.a.a_2.a("3", siType)) {
+                siType = "城乡居民养老保险";
+            }
+            String time = jsonObj.g("create_time");
+            String serviceType = jsonObj.g("services_type");
+            String appealStatus = jsonObj.g("appeal_status");
+            String regionName = jsonObj.g("insurance_regionname");
+            if (b.a.a.a.a_2.a(resultStr)) {
+                resultStr = "无记录";
+            }
+            // The receiving screen gets each value under these extra keys; sn is read straight
+            // from the reply.
+            Intent intent = new Intent(this.activity, HistoricalRecordsActivity.class);
+            intent.putExtra("services_type", serviceType);
+            intent.putExtra("appeal_status", appealStatus);
+            intent.putExtra("time", time);
+            intent.putExtra("sitype", siType);
+            intent.putExtra("result", resultStr);
+            intent.putExtra("area", regionName);
+            intent.putExtra("sn", jsonObj.g("sn"));
+            this.activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.DialogInterface;
+
+class MainNoticeDismissListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+	MainNoticeDismissListener(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+	/**
+	 * Only closes the dialog; the activity's state is left unchanged.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,32 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.DialogInterface;
+
+import com.example.si_aosclient_sys.base.AppState;
+
+/**
+ * 支付完成提示对话框监听器
+ */
+class PayCompleteClickListener implements DialogInterface.OnClickListener {
+
+    final PayActivity activity;
+
+    PayCompleteClickListener(PayActivity outer) {
+        this.activity = outer;
+    }
+
+    /**
+     * AppState.flag is always reset. ShowSuccessActivity opens only when AppState.code is 0x00;
+     * otherwise the user stays here.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.dialog.dismissDialog();
+        this.activity.dialog = null;
+        AppState.flag = false;
+        if (AppState.code == 0x00) {
+            this.activity.openActivity(ShowSuccessActivity.class, false,
+                    this.activity.extras);
+        }
+    }
+}

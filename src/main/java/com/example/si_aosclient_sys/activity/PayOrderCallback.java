@@ -1,0 +1,61 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.base.BaseHttpTask;
+import com.example.si_aosclient_sys.util.DialogHelper;
+
+/**
+ * 支付订单回调
+ */
+class PayOrderCallback extends BaseHttpTask {
+
+    final PayActivity activity;
+    private final View view;
+
+    PayOrderCallback(PayActivity outer, Context context, View view) {
+        super(context);
+        this.activity = outer;
+        this.view = view;
+    }
+
+    /**
+     * Re-enables the clicked view so the user can submit again, and clears the dialog reference.
+     */
+    @Override
+    protected void onFailure() {
+        super.onFailure();
+        this.view.setEnabled(true);
+        this.activity.dialog.dismissDialog();
+        this.activity.dialog = null;
+    }
+
+    @Override
+    protected void onSuccess(Object result) {
+        e_2 jsonObj = a_2.b(result.toString());
+        this.activity.dialog.dismissDialog();
+        this.activity.dialog = null;
+        // pay_sn is kept in payChannel because AlipayRunnable passes it to PayTask.pay.
+        this.activity.payChannel = jsonObj.g("pay_sn");
+        if (b.a.a.a.a_2.b(this.activity.payChannel)) {
+            // Type "02" shows progress and runs the poll task, and "03" hands pay_sn to WeChat
+            // pay. Any other type does nothing.
+            if ("02".equals(this.activity.paymentType)) {
+                this.activity.dialog = new DialogHelper(this.activity);
+                this.activity.dialog.showProgressDialog();
+                this.activity.runPollTask();
+            } else if ("03".equals(this.activity.paymentType)) {
+                this.activity.startWeChatPay(this.activity.payChannel);
+            }
+        } else {
+            // Otherwise the reply's error text is shown as is.
+            this.activity.dialog = new DialogHelper(this.activity);
+            this.activity.dialog.showConfirmDialog("提示",
+                    jsonObj.g("error"), new PayOrderErrorClickListener(this));
+        }
+    }
+
+}

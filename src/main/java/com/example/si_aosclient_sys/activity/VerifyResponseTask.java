@@ -1,0 +1,92 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.task.BaseHttpTask;
+import com.example.si_aosclient_sys.util.DialogHelper;
+import com.example.si_aosclient_sys.util.ToastUtil;
+
+/**
+ * Handles the verification reply and decides which screen or warning follows.
+ */
+class VerifyResponseTask extends BaseHttpTask {
+	final MainActivity activity;
+	VerifyResponseTask(MainActivity mainActivity, Context context) {
+		super(context);
+		this.activity = mainActivity;
+	}
+	@Override
+	protected void onBegin() {
+		super.onBegin();
+		// The supplement screen opens here, regardless of the reply handled in onResult.
+		this.activity.dialogHelper.dismissDialog();
+		this.activity.openActivity(SupplementInfoActivity.class, false, this.activity.prefs);
+	}
+	@Override
+	protected void onResult(Object result) {
+		this.activity.dialogHelper.dismissDialog();
+		System.out.println("返回数据=" + result.toString());
+		// Any parse or field failure below ends in the generic system-error toast.
+		try {
+			e_2 json = com.a.a.a_2.b(result.toString());
+
+			String error = json.g("error");
+
+			if (b.a.a.a.a_2.b(error)) {
+
+				// Only these two error codes get a toast; other codes show nothing.
+				if (b.a.a.a.a_2.a("err001", error)) {
+					ToastUtil.showToast(activity, "参数不全");
+				} else if (b.a.a.a.a_2.a("err991", error)) {
+					ToastUtil.showToast(activity, "系统异常");
+				}
+
+			} else {
+
+				String res = json.g("result");
+
+				// Results "0" and "-1" take the same path; "1" shows a warning; any other value
+				// does nothing.
+				if (b.a.a.a.a_2.a("0", res) || b.a.a.a.a_2.a("-1", res)) {
+
+					String userinfo = json.g("userinfo");
+					activity.parseUserInfo(userinfo);
+					// The mismatch warning depends on ageChecked, which is set when an insurance
+					// type is picked and cleared once the user confirms, so it shows once per
+					// selection.
+					if (b.a.a.a.a_2.b(activity.prefs.getString("server_sitype"))
+                            && activity.ageChecked && !b.a.a.a.a_2
+                            .a(activity.prefs.getString("si_sitype"), activity.prefs.getString("server_sitype"))) {
+						activity.dialogHelper = new DialogHelper(activity);
+						activity.dialogHelper.showDialog("提示", "您本次选择的参保险种与上次认证的险种不一致，请确认无误再进行认证！", new ConfirmMismatchListener(this));
+					} else {
+						String isM = json.g("is_one_month");
+						String lastverifylog = json.g("lastverifylog");
+
+						// A recent verification record is copied into prefs so InfoShowActivity
+						// can display it.
+						if (b.a.a.a.a_2.a("1", isM) && b.a.a.a.a_2
+                                .b(lastverifylog)) {
+							e_2 object = json.d("lastverifylog");
+							activity.prefs.putString("server_area", object.g("insurance_regionname"));
+							activity.prefs.putString("server_result", object.g("verify_result"));
+							activity.prefs.putString("server_time", object.g("create_time"));
+							activity.prefs.putString("ssstatus", object.g("appeal_status"));
+							activity.openActivity(InfoShowActivity.class, false, activity.prefs);
+						} else {
+							activity.openActivity(SupplementInfoActivity.class, false, activity.prefs);
+						}
+					}
+				} else if (b.a.a.a.a_2.a("1", res)) {
+					activity.dialogHelper = new DialogHelper(activity);
+					activity.dialogHelper.showDialog("提示信息", "该身份信息存在被冒用的可能，请到社保部门现场认证。", new DismissListener(this));
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtil.showToast(activity, "系统异常");
+		}
+	}
+}

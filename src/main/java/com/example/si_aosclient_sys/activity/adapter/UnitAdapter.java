@@ -1,0 +1,90 @@
+package com.example.si_aosclient_sys.activity.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.R;
+
+/**
+ * Lists units from data, with one row per element showing its unit_name.
+ */
+public class UnitAdapter extends BaseAdapter {
+
+	private b_2 data;
+	private LayoutInflater inflater;
+	SparseArray viewCache;
+	private Context context;
+
+	public UnitAdapter(b_2 data, Context context) {
+		this.viewCache = new SparseArray();
+		this.data = data;
+		this.context = context;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public e_2 getItemJson(int position) {
+		return data.a(position);
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getItemJson(position);
+	}
+
+	/**
+	 * Every row reports id 0, so callers must identify rows by position.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	/**
+	 * Text is set only when a row is newly inflated; a cached row keeps its earlier text. The
+	 * background is applied on both paths.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = null;
+		if (viewCache.get(position) == null) {
+			row = inflater.inflate(R.layout.si_list_items, null);
+			UnitAdapter.UnitViewHolder holder = new UnitViewHolder();
+
+			holder.itemText = (TextView) row.findViewById(R.id.item);
+
+			holder.itemText.setText(data.a(position).g("unit_name"));
+
+			row.setTag(holder);
+		} else {
+			row = (View) viewCache.get(position);
+
+			UnitAdapter.UnitViewHolder holder = (UnitViewHolder) row.getTag();
+
+		}
+
+		row.setBackgroundResource(R.drawable.address_selector);
+
+		return row;
+	}
+
+	class UnitViewHolder {
+		TextView itemText;
+
+		UnitViewHolder() {
+		}
+	}
+
+}

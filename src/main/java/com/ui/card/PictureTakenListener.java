@@ -1,0 +1,39 @@
+package com.ui.card;
+
+import android.hardware.Camera;
+import android.os.Message;
+import android.util.Log;
+
+class PictureTakenListener implements Camera.PictureCallback
+{
+	final TRCardScan owner;
+
+	PictureTakenListener(TRCardScan trcardscan)
+	{
+		super();
+		this.owner = trcardscan;
+	}
+
+	@Override
+	public void onPictureTaken(byte[] abyte0, Camera camera)
+	{
+		Log.i("trscan", "myJpegCallback:onPictureTaken...");
+		// Null JPEG data is ignored, so the preview keeps running and canTakePicture stays as it
+		// was.
+		if (abyte0 != null)
+		{
+
+			this.owner.camera.stopPreview();
+			Message message = this.owner.handler.obtainMessage();
+			// 333 makes ScanHandler store the bytes and start recognition.
+			message.what = 333;
+			message.obj = abyte0;
+			this.owner.handler.sendMessage(message);
+
+			TRCardScan.canTakePicture = false;
+
+		}
+
+	}
+
+}

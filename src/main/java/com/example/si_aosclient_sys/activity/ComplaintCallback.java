@@ -34,7 +34,7 @@ class ComplaintCallback extends BaseHttpTask {
             object = a_2.b(result.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(this.activity, "数据解析出错");
+            ToastUtil.show(this.activity, "数据解析出错");
             return;
         }
         String isSuccess = object.g("result");
@@ -43,16 +43,16 @@ class ComplaintCallback extends BaseHttpTask {
         // other error is reported generically.
         if (b.a.a.a.a_2.b(errorMsg)) {
             if ("err001".equals(errorMsg)) {
-                ToastUtil.showToast(this.activity, "参数不完整");
+                ToastUtil.show(this.activity, "参数不完整");
             } else {
-                ToastUtil.showToast(this.activity, "系统异常");
+                ToastUtil.show(this.activity, "系统异常");
             }
         } else {
             // Only the exact value "yes" counts as success and opens RepresentationsActivity.
             if ("yes".equals(isSuccess)) {
                 this.activity.openActivity(RepresentationsActivity.class, false);
             } else {
-                ToastUtil.showToast(this.activity, "申诉请求提交失败");
+                ToastUtil.show(this.activity, "申诉请求提交失败");
             }
         }
     }

@@ -44,7 +44,7 @@ class FaceVerifyCallback extends BaseHttpTask {
         } catch (Exception e) {
             e.printStackTrace();
             this.activity.loadingDialog.dismissDialog();
-            ToastUtil.showToast(this.activity, "网络连接失败,请重试");
+            ToastUtil.show(this.activity, "网络连接失败,请重试");
             return;
         }
         int statusCode = jsonObj.f("status");

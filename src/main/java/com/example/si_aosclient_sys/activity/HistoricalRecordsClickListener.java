@@ -12,6 +12,6 @@ class HistoricalRecordsClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		this.activity.bottomView.bind(this.activity);
+		this.activity.bottomView.show(this.activity);
 	}
 }

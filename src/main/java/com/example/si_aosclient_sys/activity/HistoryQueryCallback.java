@@ -36,7 +36,7 @@ class HistoryQueryCallback extends BaseHttpTask {
             e.printStackTrace();
         }
         if (jsonObj == null) {
-            ToastUtil.showToast(this.activity, "暂无记录");
+            ToastUtil.show(this.activity, "暂无记录");
         } else {
             String verifyResult = jsonObj.g("verify_result");
             // Any verify_result code not listed below leaves resultStr as "" until the check after

@@ -241,10 +241,10 @@ public class MainActivity extends AbstractActivity {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                EApplication.getInstance().finishAllActivities();
+                EApplication.getInstance().finishAll();
                 finish();
                 System.exit(0);
-                AppState.reset();
+                AppState.release();
             }
         } else {
             result = super.onKeyDown(keyCode, event);

@@ -2,7 +2,7 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.example.si_aosclient_sys.core.BaseHttpTask;
+import com.example.si_aosclient_sys.base.BaseHttpTask;
 
 class MainActivityCallback extends BaseHttpTask {
 	final MainActivity mainActivity;
@@ -14,7 +14,7 @@ class MainActivityCallback extends BaseHttpTask {
 
 	// 不处理返回结果
 	@Override
-	protected void onResult(final Object result) {
+	protected void onSuccess(final Object result) {
 	}
 
 }

@@ -12,6 +12,6 @@ class MainSubmitClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		activity.bottomView.bind(activity);
+		activity.bottomView.show(activity);
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.a.a.a_2;
 import com.a.a.e_2;
 import com.example.si_aosclient_sys.R;
-import com.example.si_aosclient_sys.common.AppState;
-import com.example.si_aosclient_sys.common.HttpClient;
+import com.example.si_aosclient_sys.core.AppState;
+import com.example.si_aosclient_sys.core.HttpClient;
 import com.example.si_aosclient_sys.activity.adapter.PayAdapter;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
@@ -110,7 +110,7 @@ public class PayActivity extends AbstractActivity{
 		payList.setAdapter(adapter);
 		payList.setOnItemClickListener(new PayItemClickListener(this));
 		
-		bottomView.btn.setOnClickListener(new PaySubmitClickListener(this));
+		bottomView.actionButton.setOnClickListener(new PaySubmitClickListener(this));
 	}
 	
 	final void runPollTask(){

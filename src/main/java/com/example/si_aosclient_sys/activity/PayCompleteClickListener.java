@@ -2,7 +2,7 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.DialogInterface;
 
-import com.example.si_aosclient_sys.base.AppState;
+import com.example.si_aosclient_sys.core.AppState;
 
 /**
  * 支付完成提示对话框监听器
@@ -16,15 +16,15 @@ class PayCompleteClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * AppState.flag is always reset. ShowSuccessActivity opens only when AppState.code is 0x00;
+     * AppState.payDone is always reset. ShowSuccessActivity opens only when AppState.payStatus is 0x00;
      * otherwise the user stays here.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.dialog.dismissDialog();
         this.activity.dialog = null;
-        AppState.flag = false;
-        if (AppState.code == 0x00) {
+        AppState.payDone = false;
+        if (AppState.payStatus == 0x00) {
             this.activity.openActivity(ShowSuccessActivity.class, false,
                     this.activity.extras);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.example.si_aosclient_sys.R;
-import com.example.si_aosclient_sys.common.AppState;
+import com.example.si_aosclient_sys.core.AppState;
 import com.example.si_aosclient_sys.util.EApplication;
 import com.example.si_aosclient_sys.util.PrefsStore;
 
@@ -29,7 +29,7 @@ public class RepresentationsActivity extends AbstractActivity {
 	}
 	
 	public void gotoMain(View view){
-		AppState.clear();
+		AppState.release();
 		
 		MainActivity.clearInputs = true;
 		
@@ -58,11 +58,11 @@ public class RepresentationsActivity extends AbstractActivity {
 				lastBackTime = System.currentTimeMillis();
 			}
 			else {
-				EApplication.getInstance().exit();
+				EApplication.getInstance().finishAll();
 				resetStoredInfo();
 				finish();
 				System.exit(0);
-				AppState.clear();
+				AppState.release();
 			}
 			return true;
 		}

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.example.si_aosclient_sys.R;
-import com.example.si_aosclient_sys.common.HttpClient;
+import com.example.si_aosclient_sys.core.HttpClient;
 import com.example.si_aosclient_sys.util.CryptoException;
 import com.example.si_aosclient_sys.util.DesCipher;
 import com.example.si_aosclient_sys.util.DialogHelper;
@@ -22,7 +22,7 @@ import com.example.si_aosclient_sys.util.PrefsStore;
 import com.example.si_aosclient_sys.util.ResultHolder;
 import com.example.si_aosclient_sys.util.ToastUtil;
 import com.example.si_aosclient_sys.view.MyBottomView;
-import com.example.si_aosclient_sys.common.AppState;
+import com.example.si_aosclient_sys.core.AppState;
 import b.a.a.a.a_2;
 
 import java.io.File;
@@ -84,11 +84,11 @@ public class ResultActivity extends AbstractActivity{
 		
 		loadingDialog = new DialogHelper(activity);
 		
-		String adDir = Environment.getExternalStorageDirectory().getPath() + "/examplead/";
+		String adDir = Environment.getExternalStorageDirectory().getPath() + "/acmead/";
 		
 		String adFilename = "", adFiletype = "";
 		
-		String jsonMap = store.get("adcheck");
+		String jsonMap = store.getString("adcheck");
 		Map<String, String> adcheck = null;
 		if(a_2.b(jsonMap)){
 			adcheck = (Map<String, String>) com.a.a.a_2.a(jsonMap, Map.class);
@@ -212,7 +212,7 @@ public class ResultActivity extends AbstractActivity{
 		bitmap3 = ImageUtil.decodeBase64Bitmap(p3Value);
 		
 		screenInfo = ResultHolder.getInstance();
-		int orientation = screenInfo.getOrientation();
+		int orientation = screenInfo.getCameraType();
 		// 反向手机，原图反转180度
 		if(orientation == 0){
 			bitmap1 = ImageUtil.rotateBitmap(180, bitmap1);
@@ -242,7 +242,7 @@ public class ResultActivity extends AbstractActivity{
 		
 		bottomView = (MyBottomView) findViewById(R.id.result_bottom);
 		
-		bottomView.btn.setOnClickListener(new ResultClickListener(this));
+		bottomView.actionButton.setOnClickListener(new ResultClickListener(this));
 	}
 	
 	final void queryResult(){

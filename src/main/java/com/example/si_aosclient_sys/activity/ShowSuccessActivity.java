@@ -143,11 +143,11 @@ public class ShowSuccessActivity extends AbstractActivity {
 				.getString("p1")));
 		bottomView = (MyBottomView) findViewById(R.id.success_bottom);
 
-		bottomView.actionView.setOnClickListener(new ShowSuccessClickListener(this));
+		bottomView.actionButton.setOnClickListener(new ShowSuccessClickListener(this));
 
 		String folderPath = Environment.getExternalStorageDirectory().getPath()
 				+ "/acmead/";
-		String adcheck = prefs.get("adcheck");
+		String adcheck = prefs.getString("adcheck");
 		Map<String, String> adcheckMap = new HashMap<String, String>();
 		// Without saved config the map stays empty, so the lookups below return null.
 		if (b.a.a.a.a_2.b(adcheck)) {
@@ -167,7 +167,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 				// The name comes from stored config and could hold "../", so deletion also
 				// requires the resolved file to sit inside folderPath.
 				File pic = new File(folderPath + picName);
-				if (null != pic && pic.exists() && AppState.adFilesEnabled
+				if (null != pic && pic.exists() && AppState.hasAd
 						&& isInsideFolder(new File(folderPath), pic)) {
 					FileUtil.deleteFile(pic);
 				}
@@ -187,7 +187,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 					picName = adcheckMap.get("MP32");
 				}
 				File pic = new File(folderPath + picName);
-				if (null != pic && pic.exists() && AppState.adFilesEnabled
+				if (null != pic && pic.exists() && AppState.hasAd
 						&& isInsideFolder(new File(folderPath), pic)) {
 					FileUtil.deleteFile(pic);
 				}
@@ -224,7 +224,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 		// serverType is "2", one second after the page opens.
 		if (needsRetry) {
 			if ("2".equals(intentExtras.getString("serverType"))) {
-				new Handler().postDelayed(new DelayedAppealRunnable(this), 1000L);
+				new Handler().postDelayed(new ShowSuccessRunnable(this), 1000L);
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 		MainActivity.clearInputs = true;
 		// Every open page except MainActivity is finished, so MainActivity is where the user
 		// lands, with its inputs flagged for clearing.
-		for (Activity page : (List<Activity>) EApplication.activityList) {
+		for (Activity page : (List<Activity>) EApplication.activities) {
 			if (!(page instanceof MainActivity)) {
 				page.finish();
 			}

@@ -90,7 +90,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		activity = SupplementInfoActivity.this;
 		networkClient = HttpClient.getInstance(activity);
 		prefs = PrefsStore.getInstance(activity);
-		radio_group.setOnCheckedChangeListener(new AddressTypeInitListener(this));
+		radio_group.setOnCheckedChangeListener(new AddressTypeChangeListener(this));
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 	 * 初始化edittext
 	 */
 	private void initEdittext(){
-		if (!AppState.skipSavedInfo) {
+		if (!AppState.siInfoLoaded) {
 			// 省级
 			extras.putString("si_province", prefs.getString("si_province"));
 			extras.putString("si_provinceId", prefs.getString("si_provinceId"));
@@ -128,7 +128,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 
 			// 街道级
 			extras.putString("si_street", prefs.getString("si_street"));
-			extras.putString("si_streetId", prefs.getString("si_street"));
+			extras.putString("si_streetId", prefs.getString("si_streetId"));
 
 			// 社区级
 			extras.putString("si_committee", prefs.getString("si_committee"));
@@ -362,6 +362,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		init();
 		bottomView = (MyBottomView) findViewById(R.id.ss_bottom);
 		bottomView.backButton.setOnClickListener(new SupplementBackClickListener(this));
+		bottomView.actionButton.setOnClickListener(new SupplementClickListener(this));
 		String si_sitype = extras.getString("si_sitype");
 		if (StringUtil.isEqual("", si_sitype)) {
 			layout1.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 
 import com.a.a.e_2;
-import com.example.si_aosclient_sys.task.BaseHttpTask;
+import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
 
@@ -19,12 +19,10 @@ class VerifyResponseTask extends BaseHttpTask {
 	@Override
 	protected void onBegin() {
 		super.onBegin();
-		// The supplement screen opens here, regardless of the reply handled in onResult.
 		this.activity.dialogHelper.dismissDialog();
-		this.activity.openActivity(SupplementInfoActivity.class, false, this.activity.prefs);
 	}
 	@Override
-	protected void onResult(Object result) {
+	protected void onSuccess(Object result) {
 		this.activity.dialogHelper.dismissDialog();
 		System.out.println("返回数据=" + result.toString());
 		// Any parse or field failure below ends in the generic system-error toast.
@@ -37,9 +35,9 @@ class VerifyResponseTask extends BaseHttpTask {
 
 				// Only these two error codes get a toast; other codes show nothing.
 				if (b.a.a.a.a_2.a("err001", error)) {
-					ToastUtil.showToast(activity, "参数不全");
+					ToastUtil.show(activity, "参数不全");
 				} else if (b.a.a.a.a_2.a("err991", error)) {
-					ToastUtil.showToast(activity, "系统异常");
+					ToastUtil.show(activity, "系统异常");
 				}
 
 			} else {
@@ -51,7 +49,7 @@ class VerifyResponseTask extends BaseHttpTask {
 				if (b.a.a.a.a_2.a("0", res) || b.a.a.a.a_2.a("-1", res)) {
 
 					String userinfo = json.g("userinfo");
-					activity.parseUserInfo(userinfo);
+					activity.saveSiInfo(userinfo);
 					// The mismatch warning depends on ageChecked, which is set when an insurance
 					// type is picked and cleared once the user confirms, so it shows once per
 					// selection.
@@ -59,7 +57,7 @@ class VerifyResponseTask extends BaseHttpTask {
                             && activity.ageChecked && !b.a.a.a.a_2
                             .a(activity.prefs.getString("si_sitype"), activity.prefs.getString("server_sitype"))) {
 						activity.dialogHelper = new DialogHelper(activity);
-						activity.dialogHelper.showDialog("提示", "您本次选择的参保险种与上次认证的险种不一致，请确认无误再进行认证！", new ConfirmMismatchListener(this));
+						activity.dialogHelper.showConfirmDialog("提示", "您本次选择的参保险种与上次认证的险种不一致，请确认无误再进行认证！", new ConfirmMismatchListener(this));
 					} else {
 						String isM = json.g("is_one_month");
 						String lastverifylog = json.g("lastverifylog");
@@ -80,13 +78,13 @@ class VerifyResponseTask extends BaseHttpTask {
 					}
 				} else if (b.a.a.a.a_2.a("1", res)) {
 					activity.dialogHelper = new DialogHelper(activity);
-					activity.dialogHelper.showDialog("提示信息", "该身份信息存在被冒用的可能，请到社保部门现场认证。", new DismissListener(this));
+					activity.dialogHelper.showConfirmDialog("提示信息", "该身份信息存在被冒用的可能，请到社保部门现场认证。", new DismissListener(this));
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToast(activity, "系统异常");
+			ToastUtil.show(activity, "系统异常");
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class WelcomeActivity extends AbstractActivity {
 			System.out.println( "getVersionCode(Context context)" + " NameNotFoundException =" + e.getMessage());
 		}
 		if (curVersionCode > version) {
-			prefs.putInt("si_version", curVersionCode);
+			prefs.put("si_version", curVersionCode);
 			startActivity(new Intent(this, GuideActivity.class));
 			finish();
 		} else {

@@ -52,6 +52,7 @@ class PayOrderCallback extends BaseHttpTask {
             }
         } else {
             // Otherwise the reply's error text is shown as is.
+            this.view.setEnabled(true);
             this.activity.dialog = new DialogHelper(this.activity);
             this.activity.dialog.showConfirmDialog("提示",
                     jsonObj.g("error"), new PayOrderErrorClickListener(this));

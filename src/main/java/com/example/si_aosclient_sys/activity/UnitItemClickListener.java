@@ -1,0 +1,23 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.a.a.e_2;
+
+class UnitItemClickListener implements AdapterView.OnItemClickListener {
+	final UnitListActivity activity;
+	UnitItemClickListener(UnitListActivity outer) {
+		activity = outer;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		e_2 unit = activity.adapter.getItemJson(position);
+		Intent intent = new Intent();
+		intent.putExtra("unit_name", unit.g("unit_name"));
+		intent.putExtra("unit_no", unit.g("unit_no"));
+		activity.setResult(110, intent);
+		activity.finish();
+	}
+}

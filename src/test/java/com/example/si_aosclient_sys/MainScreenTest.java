@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.activity.HistoricalRecordsActivity;
 import com.example.si_aosclient_sys.activity.MainActivity;
 import com.example.si_aosclient_sys.util.DesCipher;
+import com.example.si_aosclient_sys.util.ImageUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,6 +109,18 @@ public class MainScreenTest {
         a.findViewById(R.id.main_submit).performClick();
         assertEquals(View.GONE, mark.getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // four mismatches today stop even a valid submit; an older record is reset to 0 and lets it pass
+        ImageUtil.writeTextFile("{\"differ\":\"4\",\"date\":\"" + ImageUtil.getDateString() + "\"}");
+        MainActivity b = open("张三", "110101195003070013");
+        b.findViewById(R.id.main_submit).performClick();
+        assertEquals("您今日不一致次数已达到上限，请明天再验证", ShadowToast.getTextOfLatestToast());
+        ImageUtil.writeTextFile("{\"differ\":\"4\",\"date\":\"2000-01-01\"}");
+        MainActivity c = open("张三", "110101195003070013");
+        int toasts = ShadowToast.shownToastCount();
+        c.findViewById(R.id.main_submit).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("0", JSON.parseObject(ImageUtil.readTextFile()).getString("differ"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Base64;
 
 import com.a.a.b_2;
@@ -29,7 +28,7 @@ class AdListTask extends BaseHttpTask {
 		try {
 			b_2 data = com.a.a.a_2.b(result.toString()).e("data");
 			FileUtil.getInstance(activity).init();
-			String dir = Environment.getExternalStorageDirectory().getPath() + "/acmead/";
+			String dir = FileUtil.adDir();
 			Map<String, String> adcheck = new HashMap<String, String>();
 			for (int i = 0; i < data.size(); i++) {
 				e_2 ad = data.a(i);

@@ -25,15 +25,15 @@ public class FileUtil {
 	 * 建立广告目录
 	 */
 	public void init() {
-		new File(Environment.getExternalStorageDirectory().getPath() + "/acmead/").mkdirs();
+		new File(adDir()).mkdirs();
+	}
+
+	/** The ad folder, ending in a separator. */
+	public static String adDir() {
+		return Environment.getExternalStorageDirectory().getPath() + "/acmead/";
 	}
 
 	public static void deleteFile(File file) {
-		if (file.isDirectory()) {
-			for (File child : file.listFiles()) {
-				deleteFile(child);
-			}
-		}
 		file.delete();
 	}
 }

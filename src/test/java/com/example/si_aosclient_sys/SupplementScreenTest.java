@@ -97,6 +97,17 @@ public class SupplementScreenTest {
     }
 
     @Test
+    public void savedStreetLeadsTheCommitteeLookup() throws Exception {
+        PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
+        prefs.put("si_street", "一街道");
+        prefs.put("si_streetId", "10010101");
+        AppState.siInfoLoaded = false;
+        SupplementInfoActivity s = start();
+        pick(s, R.id.residents_committee, 0);
+        assertEquals("一社区", ((TextView) s.findViewById(R.id.residents_committee)).getText().toString());
+    }
+
+    @Test
     public void unitChosenFromListOrTyped() throws Exception {
         SupplementInfoActivity s = start("si_districtId", "100101");
         s.findViewById(R.id.unit_click).performClick();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.SoundPool;
 import android.os.Environment;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,9 +63,13 @@ public class VerificationTest {
     }
 
     private static ResultActivity submit(String name, String region) {
+        return submit(name, region, PHOTO);
+    }
+
+    private static ResultActivity submit(String name, String region, String p3) {
         Intent i = new Intent().putExtra("si_name", name).putExtra("si_idnum", ID)
                 .putExtra("insurance_regionid", region).putExtra("si_sitype", "1").putExtra("serverType", "2")
-                .putExtra("p1", PHOTO).putExtra("p2", PHOTO).putExtra("p3", PHOTO);
+                .putExtra("p1", PHOTO).putExtra("p2", PHOTO).putExtra("p3", p3);
         ResultActivity a = Robolectric.buildActivity(ResultActivity.class, i).setup().get();
         a.findViewById(R.id.result_submit).performClick();
         return a;
@@ -108,6 +114,28 @@ public class VerificationTest {
     }
 
     @Test
+    public void livenessPreviewReturnsAfterPauseAndStopBeforeStartIsSafe() {
+        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity a = c.get();
+        a.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        c.pause().resume();
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(a, "camera")).isPreviewing());
+        for (int run = 0; run < 2; run++) {
+            ShadowCamera camera = shadowOf((Camera) ReflectionHelpers.getField(a, "camera"));
+            for (int i = 0; i < 10; i++) {
+                camera.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            }
+            if (run == 0) {
+                c.pause().stop();
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                c.restart().resume();
+            }
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("请张闭嘴", text(a, R.id.order));
+    }
+
+    @Test
     public void passShowsAdThenCardPhotoAndResetsMismatchCount() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "acmead");
         dir.mkdirs();
@@ -147,6 +175,16 @@ public class VerificationTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void poorPhotoShowsRetryInPlaceOfLoadingAndOpensNoResult() throws Exception {
+        ResultActivity a = submit("张三", "100101", null);
+        TestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("照片质量不合格", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

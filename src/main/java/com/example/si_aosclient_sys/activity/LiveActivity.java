@@ -56,6 +56,7 @@ public class LiveActivity extends Activity
     private String secondActionData;
     private String lastFrameData;
     private int cameraType = 1;
+    private final Handler handler = new Handler();
     private void configureCamera(Camera cam) {
         Camera.Parameters parameters = cam.getParameters();
         parameters.setPreviewSize(640, 480);
@@ -105,6 +106,7 @@ public class LiveActivity extends Activity
             camera.release();
             camera = null;
         }
+        cameraPaused = true;
         super.onPause();
     }
 
@@ -132,11 +134,11 @@ public class LiveActivity extends Activity
             } else {
                 faceParms.setCameraType(1);
             }
+            actionList.clear();
             actionList.add(115);
             faceParms.setActionList(actionList);
             detector.init(this, faceParms);
             detector.prepare(data, height, width);
-            Handler handler = new Handler();
             Runnable run = new Runnable() {
                 public void run() {
                     actionStarted = true;
@@ -174,6 +176,7 @@ public class LiveActivity extends Activity
         detector = FaceProductionIndustory.createFaceProduction(1);
         detector.registListener(this);
         windowParams.screenBrightness = 1f;
+        getWindow().setAttributes(windowParams);
     }
 
     @Override
@@ -182,8 +185,10 @@ public class LiveActivity extends Activity
         cameraPaused = true;
         frameCount = 0;
         actionStarted = false;
+        handler.removeCallbacksAndMessages(null);
         if (detector != null) {
             windowParams.screenBrightness = -1f;
+            getWindow().setAttributes(windowParams);
             detector.stop();
             detector.destroy();
             detector.unRegistListener(this);
@@ -283,6 +288,7 @@ public class LiveActivity extends Activity
         firstActionData = ImageUtil.encodeBitmapToBase64(ImageUtil.yuvToBitmap(firstActionFrame));
         secondActionData = ImageUtil.encodeBitmapToBase64(ImageUtil.yuvToBitmap(secondActionFrame));
         windowParams.screenBrightness = -1f;
+        getWindow().setAttributes(windowParams);
         actionStarted = false;
         detector.stop();
         detector.destroy();

@@ -99,9 +99,11 @@ class VerifyResultCallback extends BaseHttpTask {
                 this.activity.extras.putString("verifyPeopleResult", "身份信息不正确");
             } else if (b.a.a.a.a_2.a("ERR1011", resultCode)) {
                 // 照片质量不合格
+                this.activity.loadingDialog.dismissDialog();
                 this.activity.loadingDialog = new DialogHelper(this.activity.activity);
                 this.activity.loadingDialog.showConfirmDialog("提示", "照片质量不合格",
                         new VerifyRetryDismissListener(this));
+                return;
             } else {
                 // 其他结果
                 this.activity.extras.putString("verifyPeopleResult", "无法提供服务");

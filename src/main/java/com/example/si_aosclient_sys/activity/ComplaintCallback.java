@@ -7,6 +7,7 @@ import com.a.a.e_2;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 申诉提交回调
@@ -41,7 +42,7 @@ class ComplaintCallback extends BaseHttpTask {
         String errorMsg = object.g("error");
         // An error field takes precedence over result. err001 means missing parameters, and any
         // other error is reported generically.
-        if (b.a.a.a.a_2.b(errorMsg)) {
+        if (StringUtils.isNotEmpty(errorMsg)) {
             if ("err001".equals(errorMsg)) {
                 ToastUtil.show(this.activity, "参数不完整");
             } else {

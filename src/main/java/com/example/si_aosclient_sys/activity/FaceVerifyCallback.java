@@ -7,6 +7,7 @@ import com.a.a.e_2;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 人脸验证回调
@@ -61,10 +62,10 @@ class FaceVerifyCallback extends BaseHttpTask {
             this.activity.loadingDialog = new DialogHelper(this.activity.activity);
             // These four error codes all show the same 证件信息不正确 text, and any other error text is
             // shown verbatim. Both choices lead back to MainActivity.
-            if (b.a.a.a.a_2.a("ERR9999", errorMsg)
-                    || b.a.a.a.a_2.a("ERR1014", errorMsg)
-                    || b.a.a.a.a_2.a("ERR1017", errorMsg)
-                    || b.a.a.a.a_2.a("err991", errorMsg)) {
+            if (StringUtils.equals("ERR9999", errorMsg)
+                    || StringUtils.equals("ERR1014", errorMsg)
+                    || StringUtils.equals("ERR1017", errorMsg)
+                    || StringUtils.equals("err991", errorMsg)) {
                 this.activity.loadingDialog.showConfirmDialog("提示", "证件信息不正确",
                         new ExitToMainClickListener(this));
             } else {

@@ -8,6 +8,7 @@ import com.a.a.e_2;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DebugLog;
 import com.example.si_aosclient_sys.util.ToastUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 历史查询回调
@@ -42,36 +43,36 @@ class HistoryQueryCallback extends BaseHttpTask {
             // Any verify_result code not listed below leaves resultStr as "" until the check after
             // the field reads.
             String resultStr = "";
-            if (b.a.a.a.a_2.a("RPCONSISTENT", verifyResult)) {
+            if (StringUtils.equals("RPCONSISTENT", verifyResult)) {
                 resultStr = "认证通过";
-            } else if (b.a.a.a.a_2.a("RNINCONSISTENT", verifyResult)) {
+            } else if (StringUtils.equals("RNINCONSISTENT", verifyResult)) {
                 resultStr = "实名不一致";
-            } else if (b.a.a.a.a_2.a("RPINCONSISTENT", verifyResult)) {
+            } else if (StringUtils.equals("RPINCONSISTENT", verifyResult)) {
                 resultStr = "认证不通过";
-            } else if (b.a.a.a.a_2.a("NOLIB", verifyResult)) {
+            } else if (StringUtils.equals("NOLIB", verifyResult)) {
                 resultStr = "库无";
-            } else if (b.a.a.a.a_2.a("IDPHOTONEXIST", verifyResult)) {
+            } else if (StringUtils.equals("IDPHOTONEXIST", verifyResult)) {
                 resultStr = "无照片";
-            } else if (b.a.a.a.a_2.a("ERR1014", verifyResult)) {
+            } else if (StringUtils.equals("ERR1014", verifyResult)) {
                 resultStr = "身份信息不正确";
-            } else if (b.a.a.a.a_2.a("INVALID", verifyResult)) {
+            } else if (StringUtils.equals("INVALID", verifyResult)) {
                 resultStr = "核验无效";
             }
             // Only insurance types 1, 2 and 3 are mapped to names; any other value is passed on as
             // received.
             String siType = jsonObj.g("insurancetype");
-            if (b.a.a.a.a_2.a("1", siType)) {
+            if (StringUtils.equals("1", siType)) {
                 siType = "企业职工养老保险";
-            } else if (b.a.a.a.a_2.a("2", siType)) {
+            } else if (StringUtils.equals("2", siType)) {
                 siType = "机关事业养老保险";
-            } else if (b.a.a.a.a_2.a("3", siType)) {
+            } else if (StringUtils.equals("3", siType)) {
                 siType = "城乡居民养老保险";
             }
             String time = jsonObj.g("create_time");
             String serviceType = jsonObj.g("services_type");
             String appealStatus = jsonObj.g("appeal_status");
             String regionName = jsonObj.g("insurance_regionname");
-            if (b.a.a.a.a_2.a(resultStr)) {
+            if (StringUtils.isEmpty(resultStr)) {
                 resultStr = "无记录";
             }
             // The receiving screen gets each value under these extra keys; sn is read straight

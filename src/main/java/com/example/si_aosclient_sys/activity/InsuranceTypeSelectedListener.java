@@ -3,6 +3,8 @@ package com.example.si_aosclient_sys.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import org.apache.commons.lang3.StringUtils;
+
 class InsuranceTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 	final MainActivity activity;
 	InsuranceTypeSelectedListener(MainActivity mainActivity) {
@@ -19,11 +21,11 @@ class InsuranceTypeSelectedListener implements AdapterView.OnItemSelectedListene
 				.toString();
 		activity.ageChecked = true;
 		activity.prefs.putString("insurancetypeCH", selectItem);
-		if (b.a.a.a.a_2.a("请选择参保险种", selectItem)) {
+		if (StringUtils.equals("请选择参保险种", selectItem)) {
 			activity.siType = "0";
-		} else if (b.a.a.a.a_2.a("企业职工养老保险", selectItem)) {
+		} else if (StringUtils.equals("企业职工养老保险", selectItem)) {
 			activity.siType = "1";
-		} else if (b.a.a.a.a_2.a("机关事业养老保险", selectItem)) {
+		} else if (StringUtils.equals("机关事业养老保险", selectItem)) {
 			activity.siType = "2";
 		} else {
 			activity.siType = "3";

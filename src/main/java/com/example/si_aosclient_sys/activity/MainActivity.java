@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.a.a.a.a_2;
 import com.a.a.e_2;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.AppState;
@@ -26,6 +25,7 @@ import com.example.si_aosclient_sys.util.EApplication;
 import com.example.si_aosclient_sys.util.ImageUtil;
 import com.example.si_aosclient_sys.util.ToastUtil;
 import com.example.si_aosclient_sys.view.MyBottomView;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,7 +76,7 @@ public class MainActivity extends AbstractActivity {
     public void clickSubmit(View view) {
         if (submitInfo != null) {
             String date = ImageUtil.getDateString();
-            boolean sameDay = a_2.a(date, (String) submitInfo.get("date"));
+            boolean sameDay = StringUtils.equals(date, (String) submitInfo.get("date"));
             if (!sameDay) {
                 submitInfo.put("differ", "0");
                 submitInfo.put("date", ImageUtil.getDateString());
@@ -90,7 +90,7 @@ public class MainActivity extends AbstractActivity {
         }
         String userName = nameInput.getText().toString().trim().replaceAll(" ", "");
         String userId = idNumInput.getText().toString().trim().replaceAll(" ", "");
-        if (a_2.a(userId) || a_2.a(userName)) {
+        if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(userName)) {
             ToastUtil.show(this, "");
         } else {
             if (!(userId.length() == 18)) {
@@ -110,12 +110,12 @@ public class MainActivity extends AbstractActivity {
                     idCheckPassed = true;
                     idNumError.setVisibility(View.GONE);
                 }
-                if (a_2.a("", siType)) {
+                if (StringUtils.equals("", siType)) {
                     dialogHelper = new DialogHelper(this);
                     dialogHelper.showConfirmDialog("", "", new MainErrorDismissListener(this));
                     return;
                 }
-                if (a_2.a("", prefs.getString("si_sitype")) && !isIdNumAgeValid(userId)) {
+                if (StringUtils.equals("", prefs.getString("si_sitype")) && !isIdNumAgeValid(userId)) {
                     dialogHelper = new DialogHelper(this);
                     dialogHelper.showConfirmDialog("", "您的年龄不在认证范围内", new MainNoticeDismissListener(this));
                     return;
@@ -202,19 +202,18 @@ public class MainActivity extends AbstractActivity {
             clearInputs = false;
         }
         String content = ImageUtil.readTextFile();
-        if (b.a.a.a.a_2.b(content)) {
+        if (StringUtils.isNotEmpty(content)) {
             submitInfo = (Map) com.a.a.a_2.a(content, Map.class);
         }
         handler.postDelayed(new MainLoadRunnable(this), 1000);
     }
-
 
     public void checkResult(View view) {
         HttpClient client = HttpClient.getInstance(MainActivity.this);
         String url = "http://si.backend.example/clientinterface/vLIByUserIdNumAndNuam.do";
         String userName = nameInput.getText().toString().trim().replaceAll(" ", "");
         String userId = idNumInput.getText().toString().trim().replaceAll(" ", "");
-        if (a_2.a(userId) || a_2.a(userName)) {
+        if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(userName)) {
             ToastUtil.show(this, "");
         } else {
             if (!(userId.length() == 18)) {

@@ -7,6 +7,7 @@ import com.a.a.a_2;
 import com.a.a.e_2;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 支付订单回调
@@ -40,7 +41,7 @@ class PayOrderCallback extends BaseHttpTask {
         this.activity.dialog = null;
         // pay_sn is kept in payChannel because AlipayRunnable passes it to PayTask.pay.
         this.activity.payChannel = jsonObj.g("pay_sn");
-        if (b.a.a.a.a_2.b(this.activity.payChannel)) {
+        if (StringUtils.isNotEmpty(this.activity.payChannel)) {
             // Type "02" shows progress and runs the poll task, and "03" hands pay_sn to WeChat
             // pay. Any other type does nothing.
             if ("02".equals(this.activity.paymentType)) {

@@ -23,7 +23,7 @@ import com.example.si_aosclient_sys.util.ResultHolder;
 import com.example.si_aosclient_sys.util.ToastUtil;
 import com.example.si_aosclient_sys.view.MyBottomView;
 import com.example.si_aosclient_sys.core.AppState;
-import b.a.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,34 +90,34 @@ public class ResultActivity extends AbstractActivity{
 		
 		String jsonMap = store.getString("adcheck");
 		Map<String, String> adcheck = null;
-		if(a_2.b(jsonMap)){
+		if(StringUtils.isNotEmpty(jsonMap)){
 			adcheck = (Map<String, String>) com.a.a.a_2.a(jsonMap, Map.class);
 		}
 		else{
 			adcheck = new HashMap<String, String>();
 		}
 		
-		if(a_2.b(adcheck.get("gif"))){
+		if(StringUtils.isNotEmpty(adcheck.get("gif"))){
 			adFilename = adcheck.get("gif");
 			adFiletype = "gif";
 		}
-		else if(a_2.b(adcheck.get("jpg"))){
+		else if(StringUtils.isNotEmpty(adcheck.get("jpg"))){
 			adFilename = adcheck.get("jpg");
 			adFiletype = "jpg";
 		}
-		else if(a_2.b(adcheck.get("png"))){
+		else if(StringUtils.isNotEmpty(adcheck.get("png"))){
 			adFilename = adcheck.get("png");
 			adFiletype = "png";
 		}
-		else if(a_2.b(adcheck.get("GIF"))){
+		else if(StringUtils.isNotEmpty(adcheck.get("GIF"))){
 			adFilename = adcheck.get("GIF");
 			adFiletype = "GIF";
 		}
-		else if(a_2.b(adcheck.get("JPG"))){
+		else if(StringUtils.isNotEmpty(adcheck.get("JPG"))){
 			adFilename = adcheck.get("JPG");
 			adFiletype = "JPG";
 		}
-		else if(a_2.b(adcheck.get("PNG"))){
+		else if(StringUtils.isNotEmpty(adcheck.get("PNG"))){
 			adFilename = adcheck.get("PNG");
 			adFiletype = "PNG";
 		}
@@ -143,8 +143,8 @@ public class ResultActivity extends AbstractActivity{
 		}
 		
 		// 检查参数
-		if(a_2.a(extras.getString("si_name"))
-				|| a_2.a(extras.getString("si_idnum"))){
+		if(StringUtils.isEmpty(extras.getString("si_name"))
+				|| StringUtils.isEmpty(extras.getString("si_idnum"))){
 			ToastUtil.show(activity, "姓名或身份证号为空");
 			loadingDialog.dismissDialog();
 			submitButton.setClickable(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.a.a.e_2;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.ToastUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 发送验证码的返回处理
@@ -20,7 +21,7 @@ class SendCodeTask extends BaseHttpTask {
 		this.activity.dialogHelper.dismissDialog();
 		try {
 			e_2 json = com.a.a.a_2.b(result.toString());
-			if (b.a.a.a.a_2.b(json.g("error"))) {
+			if (StringUtils.isNotEmpty(json.g("error"))) {
 				ToastUtil.show(activity, "验证码发送失败");
 			} else {
 				// The button shows the 60 s wait and stays disabled until CountdownHandler ends it.

@@ -21,6 +21,7 @@ import com.example.si_aosclient_sys.util.FileUtil;
 import com.example.si_aosclient_sys.util.ImageUtil;
 import com.example.si_aosclient_sys.util.PrefsStore;
 import com.example.si_aosclient_sys.view.MyBottomView;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -128,7 +129,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 		addressText.append(intentExtras.getString("si_district"));
 		// For this insurance type, street and committee follow the province-city-district text and
 		// the company line is hidden.
-		if (b.a.a.a.a_2.a("城乡居民养老保险",
+		if (StringUtils.equals("城乡居民养老保险",
 				intentExtras.getString("insurancetypeCH"))) {
 			resultCompany.setVisibility(View.GONE);
 			addressText.append(intentExtras.getString("si_street"));
@@ -150,18 +151,18 @@ public class ShowSuccessActivity extends AbstractActivity {
 		String adcheck = prefs.getString("adcheck");
 		Map<String, String> adcheckMap = new HashMap<String, String>();
 		// Without saved config the map stays empty, so the lookups below return null.
-		if (b.a.a.a.a_2.b(adcheck)) {
+		if (StringUtils.isNotEmpty(adcheck)) {
 			adcheckMap = (Map<String, String>) com.a.a.a_2.a(adcheck, Map.class);
 		}
-		if (b.a.a.a.a_2.a("认证通过",
+		if (StringUtils.equals("认证通过",
 				intentExtras.getString("verifyPeopleResult"))) {
 			// file named in the saved ad config for this result
-			if (b.a.a.a.a_2.b(adcheckMap.get("mp31"))
-					|| b.a.a.a.a_2.b(adcheckMap.get("MP31"))) {
+			if (StringUtils.isNotEmpty(adcheckMap.get("mp31"))
+					|| StringUtils.isNotEmpty(adcheckMap.get("MP31"))) {
 				// The lower-case key is read first; the upper-case one replaces it when the first
 				// fails the check.
 				String picName = adcheckMap.get("mp31");
-				if (b.a.a.a.a_2.a(picName)) {
+				if (StringUtils.isEmpty(picName)) {
 					picName = adcheckMap.get("MP31");
 				}
 				// The name comes from stored config and could hold "../", so deletion also
@@ -173,17 +174,17 @@ public class ShowSuccessActivity extends AbstractActivity {
 				}
 			}
 			// 展示用户照片
-			if (b.a.a.a.a_2.b(intentExtras.getString("swPhoto"))) {
+			if (StringUtils.isNotEmpty(intentExtras.getString("swPhoto"))) {
 				cardPhoto.setImageBitmap(ImageUtil
 						.decodeBase64Bitmap(intentExtras
 								.getString("swPhoto")));
 			}
 		} else {
 			// file named in the saved ad config for this result
-			if (b.a.a.a.a_2.b(adcheckMap.get("mp32"))
-					|| b.a.a.a.a_2.b(adcheckMap.get("MP32"))) {
+			if (StringUtils.isNotEmpty(adcheckMap.get("mp32"))
+					|| StringUtils.isNotEmpty(adcheckMap.get("MP32"))) {
 				String picName = adcheckMap.get("mp32");
-				if (b.a.a.a.a_2.a(picName)) {
+				if (StringUtils.isEmpty(picName)) {
 					picName = adcheckMap.get("MP32");
 				}
 				File pic = new File(folderPath + picName);
@@ -195,25 +196,25 @@ public class ShowSuccessActivity extends AbstractActivity {
 			verifyResult.setTextColor(getResources().getColorStateList(
 					R.color.red));
 			// Each check overwrites verifyFail, so the last matching result decides the message.
-			if (b.a.a.a.a_2.a("实名不一致", intentExtras.getString("verifyPeopleResult"))) {
+			if (StringUtils.equals("实名不一致", intentExtras.getString("verifyPeopleResult"))) {
 				needsRetry = true;
 				verifyFail.setText("姓名或身份证号填写错误，请重新填写");
 			}
-			if (b.a.a.a.a_2.a("认证不通过", intentExtras.getString("verifyPeopleResult"))) {
+			if (StringUtils.equals("认证不通过", intentExtras.getString("verifyPeopleResult"))) {
 				needsRetry = true;
 				verifyFail.setText("实拍照片不合格或与证件照不符，3次不通过请到社保机构办理");
 			}
-			if (b.a.a.a.a_2.a("库无", intentExtras.getString("verifyPeopleResult"))) {
+			if (StringUtils.equals("库无", intentExtras.getString("verifyPeopleResult"))) {
 				verifyFail.setText("无法使用网络认证服务，请到社保机构办理");
 			}
-			if (b.a.a.a.a_2.a("无照片", intentExtras.getString("verifyPeopleResult"))) {
+			if (StringUtils.equals("无照片", intentExtras.getString("verifyPeopleResult"))) {
 				verifyFail.setText("无法使用网络认证服务，请到社保机构办理");
 			}
-			if (b.a.a.a.a_2.a("无法提供服务",
+			if (StringUtils.equals("无法提供服务",
 					intentExtras.getString("verifyPeopleResult"))) {
 				verifyFail.setText("无法使用网络认证服务，请到社保机构办理");
 			}
-			if (b.a.a.a.a_2.a("身份信息不正确",
+			if (StringUtils.equals("身份信息不正确",
 					intentExtras.getString("verifyPeopleResult"))) {
 				needsRetry = true;
 				verifyFail.setText("请检查您的身份证号和姓名是否填写正确");

@@ -18,11 +18,10 @@ import com.example.si_aosclient_sys.util.LocationHelper;
 import com.example.si_aosclient_sys.util.PrefsStore;
 import com.example.si_aosclient_sys.util.ToastUtil;
 import com.example.si_aosclient_sys.view.MyBottomView;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import lib.common.lang.util.StringUtil;
 
 /**
  * 用户信息补充界面
@@ -160,7 +159,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 	 * 开启单位列表
 	 */
 	final void openUnitList(){
-		if (StringUtil.isEmpty(extras.getString("si_districtId"))) {
+		if (StringUtils.isEmpty(extras.getString("si_districtId"))) {
 			ToastUtil.show(this, "");
 		} else {
 			Intent intent = new Intent(this, UnitListActivity.class);
@@ -336,7 +335,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 				String firstExtra = intent.getStringExtra("");
 				String secondExtra = intent.getStringExtra("");
 				String thirdExtra = intent.getStringExtra("");
-				if (StringUtil.isEmpty(firstExtra) || StringUtil.isEmpty(secondExtra) || StringUtil.isEmpty(thirdExtra)) {
+				if (StringUtils.isEmpty(firstExtra) || StringUtils.isEmpty(secondExtra) || StringUtils.isEmpty(thirdExtra)) {
 					dialogHelper.showConfirmDialog("", "", new VerifyDataMissingListener(this));
 				} else {
 					extras.putString("", firstExtra);
@@ -364,7 +363,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		bottomView.backButton.setOnClickListener(new SupplementBackClickListener(this));
 		bottomView.actionButton.setOnClickListener(new SupplementClickListener(this));
 		String si_sitype = extras.getString("si_sitype");
-		if (StringUtil.isEqual("", si_sitype)) {
+		if (StringUtils.equals("", si_sitype)) {
 			layout1.setVisibility(View.GONE);
 			layout2.setVisibility(View.GONE);
 			layout_company.setVisibility(View.VISIBLE);
@@ -374,7 +373,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 			extras.putString("si_streetId", "");
 			extras.putString("si_street", "");
 			extras.putString("si_streetId", "");
-		} else if (StringUtil.isEqual("", si_sitype)) {
+		} else if (StringUtils.equals("", si_sitype)) {
 			layout_company.setVisibility(View.VISIBLE);
 			layout1.setVisibility(View.GONE);
 			layout2.setVisibility(View.GONE);
@@ -453,7 +452,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 	 * @param view
 	 */
 	public void submit(View view) {
-		if (StringUtil.isEmpty(extras.getString("")) || StringUtil.isEmpty(extras.getString("si_name"))) {
+		if (StringUtils.isEmpty(extras.getString("")) || StringUtils.isEmpty(extras.getString("si_name"))) {
 			ToastUtil.show(activity, "");
 			submit.setClickable(true);
 			return;
@@ -464,21 +463,21 @@ public class SupplementInfoActivity extends AbstractActivity {
 		String tel = mobile.getText().toString().trim().replaceAll(" ", "");
 		String address = abroad_input_address.getText().toString().trim().replaceAll(" ", "");
 		// 省级地名
-		if (StringUtil.isEmpty(extras.getString("si_provinceId"))) {
+		if (StringUtils.isEmpty(extras.getString("si_provinceId"))) {
 			dialogHelper.dismissDialog();
 			ToastUtil.show(activity, "");
 			submit.setClickable(true);
 			return;
 		}
 		// 市级地名
-		if (StringUtil.isEmpty(extras.getString("si_cityId"))) {
+		if (StringUtils.isEmpty(extras.getString("si_cityId"))) {
 			dialogHelper.dismissDialog();
 			ToastUtil.show(activity, "");
 			submit.setClickable(true);
 			return;
 		}
 		// 区级地名
-		if (StringUtil.isEmpty(extras.getString("si_districtId"))) {
+		if (StringUtils.isEmpty(extras.getString("si_districtId"))) {
 			dialogHelper.dismissDialog();
 			ToastUtil.show(activity, "");
 			submit.setClickable(true);
@@ -486,7 +485,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		}
 		String yekeshuje = company.getText().toString().replaceAll(" ", "");
 		extras.putString("si_company", yekeshuje);
-		if (StringUtil.isEmpty(tel)) {
+		if (StringUtils.isEmpty(tel)) {
 			dialogHelper.dismissDialog();
 			ToastUtil.show(activity, "请输入手机号!");
 			submit.setClickable(true);
@@ -500,10 +499,10 @@ public class SupplementInfoActivity extends AbstractActivity {
 			extras.putString("si_mobile", tel);
 		}
 
-		if (StringUtil.isEqual(extras.getString("si_addressType"), "")) {
+		if (StringUtils.equals(extras.getString("si_addressType"), "")) {
 			address = domestic_input_address.getText().toString().replaceAll(" ", "");
 			extras.putString("si_cuhome_address", address);
-		} else if (StringUtil.isEqual(extras.getString("si_addressType"), "")) {
+		} else if (StringUtils.equals(extras.getString("si_addressType"), "")) {
 			extras.putString("si_cuhome_address", address);
 		}
 
@@ -511,11 +510,11 @@ public class SupplementInfoActivity extends AbstractActivity {
 		map.put("user_name", extras.getString("si_name"));
 		map.put("", extras.getString(""));
 		map.put("user_unit", extras.getString("si_company"));
-		if (!StringUtil.isEqual(extras.getString("si_sitype"), "") && !StringUtil.isEqual(extras.getString("si_sitype"), "")) {
-			if (StringUtil.isNotEmpty(extras.getString(""))) {
+		if (!StringUtils.equals(extras.getString("si_sitype"), "") && !StringUtils.equals(extras.getString("si_sitype"), "")) {
+			if (StringUtils.isNotEmpty(extras.getString(""))) {
 				extras.putString("insurance_regionid", extras.getString(""));
 			} else {
-				if (StringUtil.isNotEmpty(extras.getString("si_streetId"))) {
+				if (StringUtils.isNotEmpty(extras.getString("si_streetId"))) {
 					extras.putString("insurance_regionid", extras.getString("si_streetId"));
 				} else {
 					extras.putString("insurance_regionid", extras.getString("si_districtId"));

@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.example.si_aosclient_sys.util.ToastUtil;
-
-import lib.common.lang.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 列表中没有的单位，手工输入
@@ -18,7 +17,7 @@ class UnitInputClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.value = activity.clicktext.getText().toString().trim();
-		if (StringUtil.isEmpty(activity.value)) {
+		if (StringUtils.isEmpty(activity.value)) {
 			ToastUtil.show(activity, "请输入单位名称");
 			return;
 		}

@@ -6,6 +6,7 @@ import com.a.a.e_2;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles the verification reply and decides which screen or warning follows.
@@ -31,12 +32,12 @@ class VerifyResponseTask extends BaseHttpTask {
 
 			String error = json.g("error");
 
-			if (b.a.a.a.a_2.b(error)) {
+			if (StringUtils.isNotEmpty(error)) {
 
 				// Only these two error codes get a toast; other codes show nothing.
-				if (b.a.a.a.a_2.a("err001", error)) {
+				if (StringUtils.equals("err001", error)) {
 					ToastUtil.show(activity, "参数不全");
-				} else if (b.a.a.a.a_2.a("err991", error)) {
+				} else if (StringUtils.equals("err991", error)) {
 					ToastUtil.show(activity, "系统异常");
 				}
 
@@ -46,16 +47,15 @@ class VerifyResponseTask extends BaseHttpTask {
 
 				// Results "0" and "-1" take the same path; "1" shows a warning; any other value
 				// does nothing.
-				if (b.a.a.a.a_2.a("0", res) || b.a.a.a.a_2.a("-1", res)) {
+				if (StringUtils.equals("0", res) || StringUtils.equals("-1", res)) {
 
 					String userinfo = json.g("userinfo");
 					activity.saveSiInfo(userinfo);
 					// The mismatch warning depends on ageChecked, which is set when an insurance
 					// type is picked and cleared once the user confirms, so it shows once per
 					// selection.
-					if (b.a.a.a.a_2.b(activity.prefs.getString("server_sitype"))
-                            && activity.ageChecked && !b.a.a.a.a_2
-                            .a(activity.prefs.getString("si_sitype"), activity.prefs.getString("server_sitype"))) {
+					if (StringUtils.isNotEmpty(activity.prefs.getString("server_sitype"))
+                            && activity.ageChecked && !StringUtils.equals(activity.prefs.getString("si_sitype"), activity.prefs.getString("server_sitype"))) {
 						activity.dialogHelper = new DialogHelper(activity);
 						activity.dialogHelper.showConfirmDialog("提示", "您本次选择的参保险种与上次认证的险种不一致，请确认无误再进行认证！", new ConfirmMismatchListener(this));
 					} else {
@@ -64,8 +64,7 @@ class VerifyResponseTask extends BaseHttpTask {
 
 						// A recent verification record is copied into prefs so InfoShowActivity
 						// can display it.
-						if (b.a.a.a.a_2.a("1", isM) && b.a.a.a.a_2
-                                .b(lastverifylog)) {
+						if (StringUtils.equals("1", isM) && StringUtils.isNotEmpty(lastverifylog)) {
 							e_2 object = json.d("lastverifylog");
 							activity.prefs.putString("server_area", object.g("insurance_regionname"));
 							activity.prefs.putString("server_result", object.g("verify_result"));
@@ -76,7 +75,7 @@ class VerifyResponseTask extends BaseHttpTask {
 							activity.openActivity(SupplementInfoActivity.class, false, activity.prefs);
 						}
 					}
-				} else if (b.a.a.a.a_2.a("1", res)) {
+				} else if (StringUtils.equals("1", res)) {
 					activity.dialogHelper = new DialogHelper(activity);
 					activity.dialogHelper.showConfirmDialog("提示信息", "该身份信息存在被冒用的可能，请到社保部门现场认证。", new DismissListener(this));
 				}

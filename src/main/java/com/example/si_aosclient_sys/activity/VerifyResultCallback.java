@@ -8,6 +8,7 @@ import com.a.a.e_2;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ImageUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,10 +43,10 @@ class VerifyResultCallback extends BaseHttpTask {
                 .a(0);
         String resultCode = jsonObjects.g("result");
         // On "wait" it sends what 1 so the handler queries again, and nothing else here runs.
-        if (b.a.a.a.a_2.a("wait", resultCode)) {
+        if (StringUtils.equals("wait", resultCode)) {
             this.activity.handler.sendEmptyMessage(1);
         } else {
-            if (b.a.a.a.a_2.a("RPCONSISTENT", resultCode)) {
+            if (StringUtils.equals("RPCONSISTENT", resultCode)) {
                 // 认证通过
                 this.activity.extras.putString("verifyPeopleResult", "认证通过");
                 this.activity.extras.putString("swPhoto",
@@ -67,13 +68,13 @@ class VerifyResultCallback extends BaseHttpTask {
                     this.activity.startActivityForResult(intent, 1000);
                     return;
                 }
-            } else if (b.a.a.a.a_2.a("RNINCONSISTENT", resultCode)) {
+            } else if (StringUtils.equals("RNINCONSISTENT", resultCode)) {
                 // 实名不一致，累计不一致次数
                 Map<String, Object> date;
                 // Adds one to the stored count, e.g. "2" becomes "3"; otherwise the count starts
                 // at "1". A non-numeric or missing differ makes Integer.parseInt throw here.
                 String str = ImageUtil.readTextFile();
-                if (b.a.a.a.a_2.b(str)) {
+                if (StringUtils.isNotEmpty(str)) {
                     date = (Map<String, Object>) a_2.a(str, Map.class);
                     int lastDiffer = Integer.parseInt((String) date.get("differ"));
                     date.put("differ", lastDiffer + 1 + "");
@@ -85,19 +86,19 @@ class VerifyResultCallback extends BaseHttpTask {
                 }
                 ImageUtil.writeTextFile(a_2.a(date));
                 this.activity.extras.putString("verifyPeopleResult", "实名不一致");
-            } else if (b.a.a.a.a_2.a("RPINCONSISTENT", resultCode)) {
+            } else if (StringUtils.equals("RPINCONSISTENT", resultCode)) {
                 // 认证不通过
                 this.activity.extras.putString("verifyPeopleResult", "认证不通过");
-            } else if (b.a.a.a.a_2.a("NOLIB", resultCode)) {
+            } else if (StringUtils.equals("NOLIB", resultCode)) {
                 // 库无
                 this.activity.extras.putString("verifyPeopleResult", "库无");
-            } else if (b.a.a.a.a_2.a("IDPHOTONEXIST", resultCode)) {
+            } else if (StringUtils.equals("IDPHOTONEXIST", resultCode)) {
                 // 无照片
                 this.activity.extras.putString("verifyPeopleResult", "无照片");
-            } else if (b.a.a.a.a_2.a("ERR1014", resultCode)) {
+            } else if (StringUtils.equals("ERR1014", resultCode)) {
                 // 身份信息不正确
                 this.activity.extras.putString("verifyPeopleResult", "身份信息不正确");
-            } else if (b.a.a.a.a_2.a("ERR1011", resultCode)) {
+            } else if (StringUtils.equals("ERR1011", resultCode)) {
                 // 照片质量不合格
                 this.activity.loadingDialog.dismissDialog();
                 this.activity.loadingDialog = new DialogHelper(this.activity.activity);

@@ -3,8 +3,9 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.util.Base64;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.core.AppState;
 import com.example.si_aosclient_sys.util.FileUtil;
@@ -26,18 +27,18 @@ class AdListTask extends BaseHttpTask {
 	@Override
 	protected void onSuccess(Object result) {
 		try {
-			b_2 data = com.a.a.a_2.b(result.toString()).e("data");
+			JSONArray data = JSON.parseObject(result.toString()).getJSONArray("data");
 			FileUtil.getInstance(activity).init();
 			String dir = FileUtil.adDir();
 			Map<String, String> adcheck = new HashMap<String, String>();
 			for (int i = 0; i < data.size(); i++) {
-				e_2 ad = data.a(i);
-				FileOutputStream out = new FileOutputStream(dir + ad.g("ad_name"));
-				out.write(Base64.decode(ad.g("content"), Base64.DEFAULT));
+				JSONObject ad = data.getJSONObject(i);
+				FileOutputStream out = new FileOutputStream(dir + ad.getString("ad_name"));
+				out.write(Base64.decode(ad.getString("content"), Base64.DEFAULT));
 				out.close();
-				adcheck.put(ad.g("ad_type"), ad.g("ad_name"));
+				adcheck.put(ad.getString("ad_type"), ad.getString("ad_name"));
 			}
-			activity.prefs.put("adcheck", com.a.a.a_2.a(adcheck));
+			activity.prefs.put("adcheck", JSON.toJSONString(adcheck));
 			AppState.hasAd = !adcheck.isEmpty();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
-import com.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.activity.adapter.RegionAdapter;
 import com.example.si_aosclient_sys.core.HttpClient;
@@ -20,7 +20,7 @@ import java.util.Map;
  * 地区选择
  */
 public class AddressActivity extends AbstractActivity implements AdapterView.OnItemClickListener {
-	b_2 addressData;
+	JSONArray addressData;
 	private ListView list;
 	private RegionAdapter adapter;
 	private int level;
@@ -38,7 +38,7 @@ public class AddressActivity extends AbstractActivity implements AdapterView.OnI
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("father", extras.getString(""));
 		Map<String, String> post_map = new HashMap<String, String>();
-		post_map.put("info", JsonUtil.toJson(map));
+		post_map.put("info", JSON.toJSONString(map));
 		HttpClient.getInstance(this).post("http://si.example/clientinterface/getRegionList.do", post_map, new AddressCallback(this, this));
 	}
 
@@ -49,11 +49,11 @@ public class AddressActivity extends AbstractActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		e_2 region = adapter.getItemJson(position);
+		JSONObject region = adapter.getItemJson(position);
 		Intent intent = new Intent();
 		intent.putExtra("level", level);
-		intent.putExtra("regionid", region.g("regionid"));
-		intent.putExtra("regionname", region.g("regionname"));
+		intent.putExtra("regionid", region.getString("regionid"));
+		intent.putExtra("regionname", region.getString("regionname"));
 		intent.putExtra("addressNow", addressNow);
 		setResult(10, intent);
 		finish();

@@ -2,8 +2,8 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 
 /**
@@ -23,8 +23,8 @@ class AddressCallback extends BaseHttpTask {
      */
     @Override
     protected void onSuccess(Object result) {
-        e_2 jsonObject = a_2.b(result.toString());
-        this.activity.addressData = jsonObject.e("data");
+        JSONObject jsonObject = JSON.parseObject(result.toString());
+        this.activity.addressData = jsonObject.getJSONArray("data");
         this.activity.refreshList();
     }
 }

@@ -2,8 +2,8 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
@@ -30,16 +30,16 @@ class ComplaintCallback extends BaseHttpTask {
     @Override
     protected void onSuccess(Object result) {
         this.dialog.dismissDialog();
-        e_2 object;
+        JSONObject object;
         try {
-            object = a_2.b(result.toString());
+            object = JSON.parseObject(result.toString());
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(this.activity, "数据解析出错");
             return;
         }
-        String isSuccess = object.g("result");
-        String errorMsg = object.g("error");
+        String isSuccess = object.getString("result");
+        String errorMsg = object.getString("error");
         // An error field takes precedence over result. err001 means missing parameters, and any
         // other error is reported generically.
         if (StringUtils.isNotEmpty(errorMsg)) {

@@ -2,8 +2,8 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
@@ -39,24 +39,24 @@ class FaceVerifyCallback extends BaseHttpTask {
         // usable.
         this.activity.submitButton.setClickable(true);
         System.out.println("提交实人请求＝" + result.toString());
-        e_2 jsonObj = null;
+        JSONObject jsonObj = null;
         try {
-            jsonObj = a_2.b(result.toString());
+            jsonObj = JSON.parseObject(result.toString());
         } catch (Exception e) {
             e.printStackTrace();
             this.activity.loadingDialog.dismissDialog();
             ToastUtil.show(this.activity, "网络连接失败,请重试");
             return;
         }
-        int statusCode = jsonObj.f("status");
+        int statusCode = jsonObj.getIntValue("status");
         if (statusCode == 1) {
             // With status 1, sn is stored in both the field and extras before querying, so later
             // screens receive it.
-            this.activity.sn = jsonObj.g("sn");
+            this.activity.sn = jsonObj.getString("sn");
             this.activity.extras.putString("sn", this.activity.sn);
             this.activity.queryResult();
         } else {
-            String errorMsg = jsonObj.g("error");
+            String errorMsg = jsonObj.getString("error");
             this.activity.loadingDialog.dismissDialog();
             // Built on activity.activity rather than on the activity itself.
             this.activity.loadingDialog = new DialogHelper(this.activity.activity);

@@ -3,8 +3,8 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DebugLog;
 import com.example.si_aosclient_sys.util.ToastUtil;
@@ -29,17 +29,17 @@ class HistoryQueryCallback extends BaseHttpTask {
         String resultString = result.toString();
         resultString = resultString.replace("[", "").replace("]", "");
         DebugLog.logDebug(this.activity, resultString);
-        e_2 jsonObj = null;
-        // If a_2.b throws, jsonObj stays null and the user sees 暂无记录 instead of a crash.
+        JSONObject jsonObj = null;
+        // If parsing throws, jsonObj stays null and the user sees 暂无记录 instead of a crash.
         try {
-            jsonObj = a_2.b(resultString);
+            jsonObj = JSON.parseObject(resultString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (jsonObj == null) {
             ToastUtil.show(this.activity, "暂无记录");
         } else {
-            String verifyResult = jsonObj.g("verify_result");
+            String verifyResult = jsonObj.getString("verify_result");
             // Any verify_result code not listed below leaves resultStr as "" until the check after
             // the field reads.
             String resultStr = "";
@@ -60,7 +60,7 @@ class HistoryQueryCallback extends BaseHttpTask {
             }
             // Only insurance types 1, 2 and 3 are mapped to names; any other value is passed on as
             // received.
-            String siType = jsonObj.g("insurancetype");
+            String siType = jsonObj.getString("insurancetype");
             if (StringUtils.equals("1", siType)) {
                 siType = "企业职工养老保险";
             } else if (StringUtils.equals("2", siType)) {
@@ -68,10 +68,10 @@ class HistoryQueryCallback extends BaseHttpTask {
             } else if (StringUtils.equals("3", siType)) {
                 siType = "城乡居民养老保险";
             }
-            String time = jsonObj.g("create_time");
-            String serviceType = jsonObj.g("services_type");
-            String appealStatus = jsonObj.g("appeal_status");
-            String regionName = jsonObj.g("insurance_regionname");
+            String time = jsonObj.getString("create_time");
+            String serviceType = jsonObj.getString("services_type");
+            String appealStatus = jsonObj.getString("appeal_status");
+            String regionName = jsonObj.getString("insurance_regionname");
             if (StringUtils.isEmpty(resultStr)) {
                 resultStr = "无记录";
             }
@@ -84,7 +84,7 @@ class HistoryQueryCallback extends BaseHttpTask {
             intent.putExtra("sitype", siType);
             intent.putExtra("result", resultStr);
             intent.putExtra("area", regionName);
-            intent.putExtra("sn", jsonObj.g("sn"));
+            intent.putExtra("sn", jsonObj.getString("sn"));
             this.activity.startActivity(intent);
         }
     }

@@ -13,7 +13,8 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.AppState;
 import com.example.si_aosclient_sys.core.HttpClient;
@@ -80,7 +81,7 @@ public class MainActivity extends AbstractActivity {
             if (!sameDay) {
                 submitInfo.put("differ", "0");
                 submitInfo.put("date", ImageUtil.getDateString());
-                ImageUtil.writeTextFile(com.a.a.a_2.a(submitInfo));
+                ImageUtil.writeTextFile(JSON.toJSONString(submitInfo));
             }
             int differ = Integer.parseInt((String) submitInfo.get("differ"));
             if (differ >= 4) {
@@ -161,7 +162,7 @@ public class MainActivity extends AbstractActivity {
         valueMap.put("", siNumber);
         valueMap.put("data_source", "1");
         Map params = new HashMap();
-        params.put("info", com.a.a.a_2.a(valueMap));
+        params.put("info", JSON.toJSONString(valueMap));
         HttpClient httpClient = HttpClient.getInstance(this);
         String blacklistUrl = "http://si.backend.example/clientinterface/getIdcardBlackList.do";
         VerifyResponseTask commitTask = new VerifyResponseTask(this, this);
@@ -170,22 +171,22 @@ public class MainActivity extends AbstractActivity {
 
     final void saveSiInfo(String response) {
         try {
-            e_2 result = com.a.a.a_2.b(response);
-            prefs.putString("si_city", result.g("cityName"));
-            prefs.putString("si_cityId", result.g("city"));
-            prefs.putString("si_committee", result.g("insurance_regionidName"));
-            prefs.putString("", result.g("insurance_regionid"));
-            prefs.putString("si_district", result.g("areaName"));
-            prefs.putString("si_districtId", result.g("area"));
-            prefs.putString("si_province", result.g("provinceName"));
-            prefs.putString("si_provinceId", result.g("province"));
-            prefs.putString("si_street", result.g("villagesName"));
-            prefs.putString("si_streetId", result.g("villages"));
-            prefs.putString("si_company", result.g("unit_name"));
-            prefs.putString("si_company_num", result.g("unit_no"));
-            prefs.putString("si_mobile", result.g("mobile"));
-            prefs.putString("server_sitype", result.g("insurancetype"));
-            prefs.putString("server_time", result.g("update_time"));
+            JSONObject result = JSON.parseObject(response);
+            prefs.putString("si_city", result.getString("cityName"));
+            prefs.putString("si_cityId", result.getString("city"));
+            prefs.putString("si_committee", result.getString("insurance_regionidName"));
+            prefs.putString("", result.getString("insurance_regionid"));
+            prefs.putString("si_district", result.getString("areaName"));
+            prefs.putString("si_districtId", result.getString("area"));
+            prefs.putString("si_province", result.getString("provinceName"));
+            prefs.putString("si_provinceId", result.getString("province"));
+            prefs.putString("si_street", result.getString("villagesName"));
+            prefs.putString("si_streetId", result.getString("villages"));
+            prefs.putString("si_company", result.getString("unit_name"));
+            prefs.putString("si_company_num", result.getString("unit_no"));
+            prefs.putString("si_mobile", result.getString("mobile"));
+            prefs.putString("server_sitype", result.getString("insurancetype"));
+            prefs.putString("server_time", result.getString("update_time"));
             AppState.siInfoLoaded = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +204,7 @@ public class MainActivity extends AbstractActivity {
         }
         String content = ImageUtil.readTextFile();
         if (StringUtils.isNotEmpty(content)) {
-            submitInfo = (Map) com.a.a.a_2.a(content, Map.class);
+            submitInfo = (Map) JSON.parseObject(content, Map.class);
         }
         handler.postDelayed(new MainLoadRunnable(this), 1000);
     }
@@ -223,7 +224,7 @@ public class MainActivity extends AbstractActivity {
                 valueMap.put("user_name", userName);
                 valueMap.put("", userId);
                 Map params = new HashMap();
-                params.put("info", com.a.a.a_2.a(valueMap));
+                params.put("info", JSON.toJSONString(valueMap));
                 HistoryQueryCallback commitTask = new HistoryQueryCallback(this, this);
                 client.post(url, params, commitTask);
             }
@@ -278,7 +279,7 @@ public class MainActivity extends AbstractActivity {
         valueMap.put("", systemVersion);
         valueMap.put("sdk_code", systemVersionCode + "");
         Map infoMap = new HashMap();
-        infoMap.put("info", com.a.a.a_2.a(valueMap));
+        infoMap.put("info", JSON.toJSONString(valueMap));
         client.post(uploadUrl, infoMap, new MainActivityCallback(this, this));
     }
 

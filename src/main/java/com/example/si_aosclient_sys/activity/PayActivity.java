@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.AppState;
 import com.example.si_aosclient_sys.core.HttpClient;
@@ -68,7 +68,7 @@ public class PayActivity extends AbstractActivity{
 		
 		IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 		
-		e_2 info = a_2.b(payInfo);
+		JSONObject info = JSON.parseObject(payInfo);
 		
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		
@@ -81,12 +81,12 @@ public class PayActivity extends AbstractActivity{
 		else {
 			PayReq req = new PayReq();
 			req.appId = "YOUR_WECHAT_APP_ID";
-			req.partnerId = info.g("partnerid");
-			req.prepayId = info.g("prepayid");
-			req.nonceStr = info.g("noncestr");
-			req.timeStamp = info.g("timestamp");
-			req.packageValue = info.g("package");
-			req.sign = info.g("sign");
+			req.partnerId = info.getString("partnerid");
+			req.prepayId = info.getString("prepayid");
+			req.nonceStr = info.getString("noncestr");
+			req.timeStamp = info.getString("timestamp");
+			req.packageValue = info.getString("package");
+			req.sign = info.getString("sign");
 			
 			api.sendReq(req);
 			
@@ -137,7 +137,7 @@ public class PayActivity extends AbstractActivity{
 		reqParam.put("weChatAppChannel", "01");
 		
 		Map<String, Object> param = new HashMap<String, Object>(); 
-		param.put("info", a_2.a(reqParam));
+		param.put("info", JSON.toJSONString(reqParam));
 		
 		apiClient.post("http://si.example/clientinterface/getPayInfoBySn.do", param, new PayOrderCallback(this, this, view));
 	}

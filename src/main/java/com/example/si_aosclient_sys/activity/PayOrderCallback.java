@@ -3,8 +3,8 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import org.apache.commons.lang3.StringUtils;
@@ -36,11 +36,11 @@ class PayOrderCallback extends BaseHttpTask {
 
     @Override
     protected void onSuccess(Object result) {
-        e_2 jsonObj = a_2.b(result.toString());
+        JSONObject jsonObj = JSON.parseObject(result.toString());
         this.activity.dialog.dismissDialog();
         this.activity.dialog = null;
         // pay_sn is kept in payChannel because AlipayRunnable passes it to PayTask.pay.
-        this.activity.payChannel = jsonObj.g("pay_sn");
+        this.activity.payChannel = jsonObj.getString("pay_sn");
         if (StringUtils.isNotEmpty(this.activity.payChannel)) {
             // Type "02" shows progress and runs the poll task, and "03" hands pay_sn to WeChat
             // pay. Any other type does nothing.
@@ -56,7 +56,7 @@ class PayOrderCallback extends BaseHttpTask {
             this.view.setEnabled(true);
             this.activity.dialog = new DialogHelper(this.activity);
             this.activity.dialog.showConfirmDialog("提示",
-                    jsonObj.g("error"), new PayOrderErrorClickListener(this));
+                    jsonObj.getString("error"), new PayOrderErrorClickListener(this));
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.HttpClient;
 import com.example.si_aosclient_sys.util.CryptoException;
@@ -91,7 +92,7 @@ public class ResultActivity extends AbstractActivity{
 		String jsonMap = store.getString("adcheck");
 		Map<String, String> adcheck = null;
 		if(StringUtils.isNotEmpty(jsonMap)){
-			adcheck = (Map<String, String>) com.a.a.a_2.a(jsonMap, Map.class);
+			adcheck = (Map<String, String>) JSON.parseObject(jsonMap, Map.class);
 		}
 		else{
 			adcheck = new HashMap<String, String>();
@@ -185,7 +186,7 @@ public class ResultActivity extends AbstractActivity{
 		reqParam.put("device_type", "1");
 		
 		Map<String, Object> param = new HashMap<String, Object>(); 
-		param.put("info", com.a.a.a_2.a(reqParam));
+		param.put("info", JSON.toJSONString(reqParam));
 		
 		apiClient.post("http://si.example/clientinterface/idcardAndPhoto.do", param, new FaceVerifyCallback(this, activity));
 	}

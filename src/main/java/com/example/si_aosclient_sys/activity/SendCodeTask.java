@@ -2,7 +2,8 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.ToastUtil;
 import org.apache.commons.lang3.StringUtils;
@@ -20,8 +21,8 @@ class SendCodeTask extends BaseHttpTask {
 	protected void onSuccess(Object result) {
 		this.activity.dialogHelper.dismissDialog();
 		try {
-			e_2 json = com.a.a.a_2.b(result.toString());
-			if (StringUtils.isNotEmpty(json.g("error"))) {
+			JSONObject json = JSON.parseObject(result.toString());
+			if (StringUtils.isNotEmpty(json.getString("error"))) {
 				ToastUtil.show(activity, "验证码发送失败");
 			} else {
 				// The button shows the 60 s wait and stays disabled until CountdownHandler ends it.

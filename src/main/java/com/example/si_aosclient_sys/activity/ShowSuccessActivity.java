@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.AppState;
 import com.example.si_aosclient_sys.core.HttpClient;
@@ -102,7 +103,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 		infoMap.put("sn", intentExtras.getString("sn"));
 		infoMap.put("insurance_regionid",
 				intentExtras.getString("insurance_regionid"));
-		params.put("info", com.a.a.a_2.a(infoMap));
+		params.put("info", JSON.toJSONString(infoMap));
 		client.post("http://si.acme.example/clientinterface/saveAppealInfo.do", params,
 				new ComplaintCallback(this, this, helper));
 	}
@@ -152,7 +153,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 		Map<String, String> adcheckMap = new HashMap<String, String>();
 		// Without saved config the map stays empty, so the lookups below return null.
 		if (StringUtils.isNotEmpty(adcheck)) {
-			adcheckMap = (Map<String, String>) com.a.a.a_2.a(adcheck, Map.class);
+			adcheckMap = (Map<String, String>) JSON.parseObject(adcheck, Map.class);
 		}
 		if (StringUtils.equals("认证通过",
 				intentExtras.getString("verifyPeopleResult"))) {

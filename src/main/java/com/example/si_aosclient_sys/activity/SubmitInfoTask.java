@@ -3,7 +3,8 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.ToastUtil;
 
@@ -24,8 +25,8 @@ class SubmitInfoTask extends BaseHttpTask {
 	@Override
 	protected void onSuccess(Object result) {
 		activity.dialogHelper.dismissDialog();
-		e_2 json = com.a.a.a_2.b(result.toString());
-		if (!"yes".equals(json.g("result"))) {
+		JSONObject json = JSON.parseObject(result.toString());
+		if (!"yes".equals(json.getString("result"))) {
 			ToastUtil.show(activity, "提交失败");
 			activity.submit.setClickable(true);
 			return;
@@ -33,7 +34,7 @@ class SubmitInfoTask extends BaseHttpTask {
 		for (String key : SAVED_KEYS) {
 			activity.prefs.put(key, activity.extras.getString(key));
 		}
-		activity.extras.putString("serverType", json.g("serverType"));
+		activity.extras.putString("serverType", json.getString("serverType"));
 		String regionId = activity.extras.getString("insurance_regionid");
 		activity.collectUserLocation(regionId);
 		activity.loadAdList(regionId);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
-import com.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.AppState;
 import com.example.si_aosclient_sys.core.HttpClient;
@@ -202,7 +202,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		map.put("dimension", String.valueOf(LocationHelper.latitude));
 		map.put("regioncode", regionCode);
 		Map<String, String> post_map = new HashMap<String, String>();
-		post_map.put("info", JsonUtil.toJson(map));
+		post_map.put("info", JSON.toJSONString(map));
 		networkClient.post("http://si.example/clientinterface/collectUserLocation.do", post_map, new CollectLocationTask(this, this));
 	}
 
@@ -218,7 +218,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		map.put("city", "");
 		map.put("area", area);
 		Map<String, String> post_map = new HashMap<String, String>();
-		post_map.put("info", JsonUtil.toJson(map));
+		post_map.put("info", JSON.toJSONString(map));
 		networkClient.post("http://si.example/clientinterface/getSIAdList.do", post_map, new AdListTask(this, this));
 	}
 	
@@ -530,7 +530,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		map.put("insurancetype", extras.getString("si_sitype"));
 		map.put("limit_time", "");
 		Map<String, String> post_map = new HashMap<String, String>();
-		post_map.put("info", JsonUtil.toJson(map));
+		post_map.put("info", JSON.toJSONString(map));
 		networkClient.post("http://si.example/clientinterface/socialInsuranceInfoAdd.do", post_map, new SubmitInfoTask(this, activity));
 	}
 

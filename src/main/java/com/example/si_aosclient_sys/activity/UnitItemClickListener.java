@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 class UnitItemClickListener implements AdapterView.OnItemClickListener {
 	final UnitListActivity activity;
@@ -13,10 +13,10 @@ class UnitItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		e_2 unit = activity.adapter.getItemJson(position);
+		JSONObject unit = activity.adapter.getItemJson(position);
 		Intent intent = new Intent();
-		intent.putExtra("unit_name", unit.g("unit_name"));
-		intent.putExtra("unit_no", unit.g("unit_no"));
+		intent.putExtra("unit_name", unit.getString("unit_name"));
+		intent.putExtra("unit_no", unit.getString("unit_no"));
 		activity.setResult(110, intent);
 		activity.finish();
 	}

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.HttpClient;
 import com.example.si_aosclient_sys.activity.adapter.UnitAdapter;
@@ -39,7 +39,7 @@ public class UnitListActivity extends AbstractActivity {
 		map.put("father", districtId);
 		map.put("unit_type", insurancetype);
 		Map<String, String> post_map = new HashMap<String, String>();
-		post_map.put("info", JsonUtil.toJson(map));
+		post_map.put("info", JSON.toJSONString(map));
 		httpClient.post("http://si.example/clientinterface/getUnitList.do", post_map, new UnitListTask(this, this));
 	}
 	@Override

@@ -2,6 +2,7 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.activity.adapter.UnitAdapter;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 
@@ -18,7 +19,7 @@ class UnitListTask extends BaseHttpTask {
 	@Override
 	protected void onSuccess(Object result) {
 		activity.dialog.dismissDialog();
-		activity.adapter = new UnitAdapter(com.a.a.a_2.b(result.toString()).e("data"), activity);
+		activity.adapter = new UnitAdapter(JSON.parseObject(result.toString()).getJSONArray("data"), activity);
 		activity.list.setAdapter(activity.adapter);
 	}
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.HttpClient;
 import com.example.si_aosclient_sys.util.DialogHelper;
@@ -37,7 +37,7 @@ public class VerifyPhoneNumActivity extends Activity {
 		dialogHelper = new DialogHelper(VerifyPhoneNumActivity.this);
 		dialogHelper.showProgressDialog();
 		Map<String, String> postMap = new HashMap<String, String>();
-		postMap.put("info",JsonUtil.toJson(map));
+		postMap.put("info",JSON.toJSONString(map));
 		networkClient.post("http://si.example/clientinterface/sendMobilePhoneCode.do",postMap, new SendCodeTask(this, this));
 	}
 	@Override

@@ -2,7 +2,8 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ToastUtil;
@@ -28,9 +29,9 @@ class VerifyResponseTask extends BaseHttpTask {
 		System.out.println("返回数据=" + result.toString());
 		// Any parse or field failure below ends in the generic system-error toast.
 		try {
-			e_2 json = com.a.a.a_2.b(result.toString());
+			JSONObject json = JSON.parseObject(result.toString());
 
-			String error = json.g("error");
+			String error = json.getString("error");
 
 			if (StringUtils.isNotEmpty(error)) {
 
@@ -43,13 +44,13 @@ class VerifyResponseTask extends BaseHttpTask {
 
 			} else {
 
-				String res = json.g("result");
+				String res = json.getString("result");
 
 				// Results "0" and "-1" take the same path; "1" shows a warning; any other value
 				// does nothing.
 				if (StringUtils.equals("0", res) || StringUtils.equals("-1", res)) {
 
-					String userinfo = json.g("userinfo");
+					String userinfo = json.getString("userinfo");
 					activity.saveSiInfo(userinfo);
 					// The mismatch warning depends on ageChecked, which is set when an insurance
 					// type is picked and cleared once the user confirms, so it shows once per
@@ -59,17 +60,17 @@ class VerifyResponseTask extends BaseHttpTask {
 						activity.dialogHelper = new DialogHelper(activity);
 						activity.dialogHelper.showConfirmDialog("提示", "您本次选择的参保险种与上次认证的险种不一致，请确认无误再进行认证！", new ConfirmMismatchListener(this));
 					} else {
-						String isM = json.g("is_one_month");
-						String lastverifylog = json.g("lastverifylog");
+						String isM = json.getString("is_one_month");
+						String lastverifylog = json.getString("lastverifylog");
 
 						// A recent verification record is copied into prefs so InfoShowActivity
 						// can display it.
 						if (StringUtils.equals("1", isM) && StringUtils.isNotEmpty(lastverifylog)) {
-							e_2 object = json.d("lastverifylog");
-							activity.prefs.putString("server_area", object.g("insurance_regionname"));
-							activity.prefs.putString("server_result", object.g("verify_result"));
-							activity.prefs.putString("server_time", object.g("create_time"));
-							activity.prefs.putString("ssstatus", object.g("appeal_status"));
+							JSONObject object = json.getJSONObject("lastverifylog");
+							activity.prefs.putString("server_area", object.getString("insurance_regionname"));
+							activity.prefs.putString("server_result", object.getString("verify_result"));
+							activity.prefs.putString("server_time", object.getString("create_time"));
+							activity.prefs.putString("ssstatus", object.getString("appeal_status"));
 							activity.openActivity(InfoShowActivity.class, false, activity.prefs);
 						} else {
 							activity.openActivity(SupplementInfoActivity.class, false, activity.prefs);

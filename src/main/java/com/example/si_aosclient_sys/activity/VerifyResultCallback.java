@@ -3,8 +3,8 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.base.BaseHttpTask;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.ImageUtil;
@@ -39,9 +39,9 @@ class VerifyResultCallback extends BaseHttpTask {
         this.activity.adLoaded = true;
         String lastResult = result.toString();
         // Only the first element of the reply is read.
-        e_2 jsonObjects = a_2.c(lastResult)
-                .a(0);
-        String resultCode = jsonObjects.g("result");
+        JSONObject jsonObjects = JSON.parseArray(lastResult)
+                .getJSONObject(0);
+        String resultCode = jsonObjects.getString("result");
         // On "wait" it sends what 1 so the handler queries again, and nothing else here runs.
         if (StringUtils.equals("wait", resultCode)) {
             this.activity.handler.sendEmptyMessage(1);
@@ -50,19 +50,19 @@ class VerifyResultCallback extends BaseHttpTask {
                 // 认证通过
                 this.activity.extras.putString("verifyPeopleResult", "认证通过");
                 this.activity.extras.putString("swPhoto",
-                        jsonObjects.g("p1"));
+                        jsonObjects.getString("p1"));
                 // A pass resets the stored mismatch count to "0", together with the date from
                 // ImageUtil.getDateString.
                 Map<String, Object> date = new HashMap<>();
                 date.put("differ", "0");
                 date.put("date", ImageUtil.getDateString());
-                ImageUtil.writeTextFile(a_2.a(date));
+                ImageUtil.writeTextFile(JSON.toJSONString(date));
                 // With ispay "1", the pay screen opens for request code 1000 and the countdown
                 // below is skipped. Any other value continues as a plain pass.
-                this.activity.pendingPath = jsonObjects.g("ispay");
+                this.activity.pendingPath = jsonObjects.getString("ispay");
                 if ("1".equals(this.activity.pendingPath)) {
                     this.activity.extras.putString("money",
-                            jsonObjects.g("pay_money"));
+                            jsonObjects.getString("pay_money"));
                     Intent intent = new Intent(this.activity, PayActivity.class);
                     intent.putExtras(this.activity.extras);
                     this.activity.startActivityForResult(intent, 1000);
@@ -75,7 +75,7 @@ class VerifyResultCallback extends BaseHttpTask {
                 // at "1". A non-numeric or missing differ makes Integer.parseInt throw here.
                 String str = ImageUtil.readTextFile();
                 if (StringUtils.isNotEmpty(str)) {
-                    date = (Map<String, Object>) a_2.a(str, Map.class);
+                    date = (Map<String, Object>) JSON.parseObject(str, Map.class);
                     int lastDiffer = Integer.parseInt((String) date.get("differ"));
                     date.put("differ", lastDiffer + 1 + "");
                     date.put("date", ImageUtil.getDateString());
@@ -84,7 +84,7 @@ class VerifyResultCallback extends BaseHttpTask {
                     date.put("differ", "1");
                     date.put("date", ImageUtil.getDateString());
                 }
-                ImageUtil.writeTextFile(a_2.a(date));
+                ImageUtil.writeTextFile(JSON.toJSONString(date));
                 this.activity.extras.putString("verifyPeopleResult", "实名不一致");
             } else if (StringUtils.equals("RPINCONSISTENT", resultCode)) {
                 // 认证不通过

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.core.HttpClient;
 import com.example.si_aosclient_sys.util.DialogHelper;
@@ -27,10 +28,10 @@ public class DataLoader {
     public String fetch() {
         try {
             String body = HttpClient.getInstance(context).post(VERSION_URL, new HashMap());
-            e_2 json = com.a.a.a_2.b(body);
+            JSONObject json = JSON.parseObject(body);
             int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            if (json.f("versionCode") > installed) {
-                return context.getString(R.string.soft_update_info1) + json.g("notes");
+            if (json.getIntValue("versionCode") > installed) {
+                return context.getString(R.string.soft_update_info1) + json.getString("notes");
             }
         } catch (Exception e) {
             e.printStackTrace();

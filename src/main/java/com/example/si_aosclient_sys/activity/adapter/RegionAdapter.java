@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 
 /**
@@ -17,12 +17,12 @@ import com.example.si_aosclient_sys.R;
  */
 public class RegionAdapter extends BaseAdapter {
 
-	private b_2 data;
+	private JSONArray data;
 	private LayoutInflater inflater;
 	SparseArray viewCache;
 	private Context context;
 
-	public RegionAdapter(b_2 data, Context context) {
+	public RegionAdapter(JSONArray data, Context context) {
 		this.viewCache = new SparseArray();
 		this.data = data;
 		this.context = context;
@@ -30,8 +30,8 @@ public class RegionAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public e_2 getItemJson(int position) {
-		return data.a(position);
+	public JSONObject getItemJson(int position) {
+		return data.getJSONObject(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class RegionAdapter extends BaseAdapter {
 			RegionAdapter.RegionViewHolder holder = new RegionViewHolder();
 			holder.itemText = (TextView) row.findViewById(R.id.item);
 
-			holder.itemText.setText(data.a(position).g("regionname"));
+			holder.itemText.setText(data.getJSONObject(position).getString("regionname"));
 
 			row.setTag(holder);
 		} else {

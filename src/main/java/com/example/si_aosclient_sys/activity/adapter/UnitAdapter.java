@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 
 /**
@@ -17,12 +17,12 @@ import com.example.si_aosclient_sys.R;
  */
 public class UnitAdapter extends BaseAdapter {
 
-	private b_2 data;
+	private JSONArray data;
 	private LayoutInflater inflater;
 	SparseArray viewCache;
 	private Context context;
 
-	public UnitAdapter(b_2 data, Context context) {
+	public UnitAdapter(JSONArray data, Context context) {
 		this.viewCache = new SparseArray();
 		this.data = data;
 		this.context = context;
@@ -30,8 +30,8 @@ public class UnitAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public e_2 getItemJson(int position) {
-		return data.a(position);
+	public JSONObject getItemJson(int position) {
+		return data.getJSONObject(position);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class UnitAdapter extends BaseAdapter {
 
 			holder.itemText = (TextView) row.findViewById(R.id.item);
 
-			holder.itemText.setText(data.a(position).g("unit_name"));
+			holder.itemText.setText(data.getJSONObject(position).getString("unit_name"));
 
 			row.setTag(holder);
 		} else {

@@ -15,11 +15,11 @@ class AutoFocusListener implements Camera.AutoFocusCallback
 	}
 
 	@Override
-	public void onAutoFocus(boolean paramBoolean, Camera camera1)
+	public void onAutoFocus(boolean success, Camera camera)
 	{
 		// The picture is taken through message 222 either way; a failed focus only waits longer,
 		// 300 ms instead of 100 ms.
-		if (paramBoolean)
+		if (success)
 		{
 			Log.i("trscan", "myAutoFocusCallback: success...");
 
@@ -28,7 +28,7 @@ class AutoFocusListener implements Camera.AutoFocusCallback
 		}
 		else
 		{
-			Toast.makeText(owner.getApplicationContext(), "对焦失败", 0).show();
+			Toast.makeText(owner.getApplicationContext(), "对焦失败", Toast.LENGTH_SHORT).show();
 			owner.handler.sendEmptyMessageDelayed(222, 300);
 			Log.i("trscan", "myAutoFocusCallback: 失败");
 

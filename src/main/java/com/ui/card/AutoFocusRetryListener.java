@@ -13,9 +13,9 @@ class AutoFocusRetryListener implements Camera.AutoFocusCallback
 	}
 
 	@Override
-	public void onAutoFocus(boolean paramBoolean, Camera camera1)
+	public void onAutoFocus(boolean success, Camera camera)
 	{
-		if (paramBoolean)
+		if (success)
 		{
 			owner.focusSuccessCount++;
 			// The counters are never reset here, so message 110 is re-sent after the first success

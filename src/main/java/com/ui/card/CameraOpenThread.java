@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
  class CameraOpenThread extends Thread
 {
 
-	WeakReference scanRef;
+	WeakReference<TRCardScan> scanRef;
 	public CameraOpenThread(TRCardScan trCardScan )
 	{
 		super();
-		this.scanRef=new WeakReference(trCardScan);
+		this.scanRef=new WeakReference<TRCardScan>(trCardScan);
 	}
 
 	@Override
@@ -28,21 +28,21 @@ import java.lang.ref.WeakReference;
 		if(this.scanRef==null||this.scanRef.get()==null){return;}
 		try
 		{
-			((TRCardScan)this.scanRef.get()).camera = Camera.open();
+			this.scanRef.get().camera = Camera.open();
 		}
 		catch (Exception e)
 		{
 			// On failure the camera stays null, so setupCamera below is skipped.
 			Log.i("trscan", "Camera open fail!");
-			((TRCardScan)this.scanRef.get()).cameraOpenFailed = true;
+			this.scanRef.get().cameraOpenFailed = true;
 			
 		}
 
 		// Setup runs only if the open succeeded and isRunning is still set.
-		if (((TRCardScan)this.scanRef.get()).camera != null&&((TRCardScan)this.scanRef.get()).isRunning)
+		if (this.scanRef.get().camera != null&&this.scanRef.get().isRunning)
 		{
 
-			((TRCardScan)this.scanRef.get()).setupCamera();
+			this.scanRef.get().setupCamera();
 
 		}
 

@@ -1,5 +1,7 @@
 package com.ui.card;
 
+import android.view.View;
+
 class HideViewTask implements Runnable
 {
 	final TRCardScan owner;
@@ -12,8 +14,7 @@ class HideViewTask implements Runnable
 	@Override
 	public void run()
 	{
-		// 4 is View.INVISIBLE: hidden but still taking up layout space.
-		owner.overlayView.setVisibility(4);
+		owner.overlayView.setVisibility(View.INVISIBLE);
 	}
 	
 }

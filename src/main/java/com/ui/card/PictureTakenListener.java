@@ -15,19 +15,19 @@ class PictureTakenListener implements Camera.PictureCallback
 	}
 
 	@Override
-	public void onPictureTaken(byte[] abyte0, Camera camera)
+	public void onPictureTaken(byte[] data, Camera camera)
 	{
 		Log.i("trscan", "myJpegCallback:onPictureTaken...");
 		// Null JPEG data is ignored, so the preview keeps running and canTakePicture stays as it
 		// was.
-		if (abyte0 != null)
+		if (data != null)
 		{
 
 			this.owner.camera.stopPreview();
 			Message message = this.owner.handler.obtainMessage();
 			// 333 makes ScanHandler store the bytes and start recognition.
 			message.what = 333;
-			message.obj = abyte0;
+			message.obj = data;
 			this.owner.handler.sendMessage(message);
 
 			TRCardScan.canTakePicture = false;

@@ -11,12 +11,12 @@ class ScanHandler extends Handler
 	/**
 	 * Held weakly so queued delayed messages do not keep the TRCardScan alive.
 	 */
-	private final WeakReference scanRef;
+	private final WeakReference<TRCardScan> scanRef;
 
 	public ScanHandler(TRCardScan trCardScan)
 	{
 		super();
-		this.scanRef = new WeakReference(trCardScan);
+		this.scanRef = new WeakReference<TRCardScan>(trCardScan);
 	}
 
 	@Override
@@ -30,66 +30,66 @@ class ScanHandler extends Handler
 
 		case 222:
 
-			((TRCardScan)this.scanRef.get()).statusText.setText("请稍后,正在识别中...");
-			if (((TRCardScan)this.scanRef.get()).camera != null)
+			this.scanRef.get().statusText.setText("请稍后,正在识别中...");
+			if (this.scanRef.get().camera != null)
 			{
-				((TRCardScan)this.scanRef.get()).camera.takePicture(((TRCardScan)this.scanRef.get()).shutterCallback, null, ((TRCardScan)this.scanRef.get()).jpegCallback);
+				this.scanRef.get().camera.takePicture(this.scanRef.get().shutterCallback, null, this.scanRef.get().jpegCallback);
 			}
 			break;
 
 		case 111:
-			if (((TRCardScan)this.scanRef.get()).camera != null)
+			if (this.scanRef.get().camera != null)
 			{
-				((TRCardScan)this.scanRef.get()).camera.autoFocus(((TRCardScan)this.scanRef.get()).autoFocusCallback);
+				this.scanRef.get().camera.autoFocus(this.scanRef.get().autoFocusCallback);
 			}
 			break;
 
 		case 110:
 
 			// The focus-check loop continues only while scanState is -1.
-			if (((TRCardScan)this.scanRef.get()).camera != null&&((TRCardScan)this.scanRef.get()).scanState==-1)
+			if (this.scanRef.get().camera != null&&this.scanRef.get().scanState==-1)
 			{
-				((TRCardScan)this.scanRef.get()).camera.autoFocus(((TRCardScan)this.scanRef.get()).focusCheckCallback);
+				this.scanRef.get().camera.autoFocus(this.scanRef.get().focusCheckCallback);
 			}
 			break;
 
 		case 555:
 			// Ignored once a picture has arrived, because 333 sets scanState to 1.
-			if(((TRCardScan)this.scanRef.get()).scanState==0){
-			((TRCardScan)this.scanRef.get()).goBack();
+			if(this.scanRef.get().scanState==0){
+			this.scanRef.get().goBack();
 			}
 
 			break;
 
 		case 444:
-			if (((TRCardScan)this.scanRef.get()).progressText != null)
+			if (this.scanRef.get().progressText != null)
 			{
-				((TRCardScan)this.scanRef.get()).progressText.setText(((TRCardScan)this.scanRef.get()).progress + "%");
+				this.scanRef.get().progressText.setText(this.scanRef.get().progress + "%");
 			}
-			if (((TRCardScan)this.scanRef.get()).progressBar != null)
+			if (this.scanRef.get().progressBar != null)
 			{
-				((TRCardScan)this.scanRef.get()).progressBar.setProgress(((TRCardScan)this.scanRef.get()).progress);
+				this.scanRef.get().progressBar.setProgress(this.scanRef.get().progress);
 			}
 			break;
 		case 333:
-			((TRCardScan)this.scanRef.get()).pictureData = ((byte[]) message.obj);
-			if (((TRCardScan)this.scanRef.get()).camera != null&&((TRCardScan)this.scanRef.get()).isRunning)
+			this.scanRef.get().pictureData = ((byte[]) message.obj);
+			if (this.scanRef.get().camera != null&&this.scanRef.get().isRunning)
 			{
-				((TRCardScan)this.scanRef.get()).onPictureReady();
+				this.scanRef.get().onPictureReady();
 			}
 
-			((TRCardScan)this.scanRef.get()).scanState=1;
+			this.scanRef.get().scanState=1;
 		
 			
 			// scanState and the recognize thread are set even when onPictureReady was skipped; a
 			// Thread can be started only once, so 333 must arrive at most once.
 			if (TRCardScan.showProgress)
 			{
-				((TRCardScan)this.scanRef.get()).progressBar.setVisibility(View.VISIBLE);
-				((TRCardScan)this.scanRef.get()).progressText.setVisibility(View.VISIBLE);
+				this.scanRef.get().progressBar.setVisibility(View.VISIBLE);
+				this.scanRef.get().progressText.setVisibility(View.VISIBLE);
 			}
 
-			((TRCardScan)this.scanRef.get()).recognizeThread.start();
+			this.scanRef.get().recognizeThread.start();
 			break;
 
 		default:

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback
 		preview.getHolder().addCallback(this);
 		root.addView(preview);
 		overlayView = newText("请将身份证正面放在屏幕中间");
-		root.addView(overlayView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		root.addView(overlayView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		LinearLayout panel = new LinearLayout(this);
 		panel.setOrientation(LinearLayout.VERTICAL);
@@ -116,10 +117,10 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback
 		progressText.setVisibility(View.GONE);
 		panel.addView(progressText);
 		LinearLayout buttons = new LinearLayout(this);
-		buttons.addView(newButton("拍照", "takepic"), new LinearLayout.LayoutParams(0, -2, 1));
-		buttons.addView(newButton("返回", "back"), new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(newButton("拍照", "takepic"), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		buttons.addView(newButton("返回", "back"), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		panel.addView(buttons);
-		root.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		setContentView(root);
 
 		handler.postDelayed(new HideViewTask(this), 3000);

@@ -31,9 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class LiveActivity extends Activity
@@ -283,8 +281,6 @@ public class LiveActivity extends Activity
             lastFrameData = ImageUtil.encodeBitmapToBase64(lastBmp);
         }
         DebugLog.logDebug(this,result.getTipsCode()+"");
-        Set entry = ResultHolder.getInstance().getImageMap().keySet();
-        Iterator iterator = entry.iterator();
         firstActionData = ImageUtil.encodeBitmapToBase64(ImageUtil.yuvToBitmap(firstActionFrame));
         secondActionData = ImageUtil.encodeBitmapToBase64(ImageUtil.yuvToBitmap(secondActionFrame));
         windowParams.screenBrightness = -1f;

@@ -204,7 +204,7 @@ public class MainActivity extends AbstractActivity {
         }
         String content = ImageUtil.readTextFile();
         if (StringUtils.isNotEmpty(content)) {
-            submitInfo = (Map) JSON.parseObject(content, Map.class);
+            submitInfo = JSON.parseObject(content, Map.class);
         }
         handler.postDelayed(new MainLoadRunnable(this), 1000);
     }

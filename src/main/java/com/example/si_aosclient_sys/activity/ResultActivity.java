@@ -92,7 +92,7 @@ public class ResultActivity extends AbstractActivity{
 		String jsonMap = store.getString("adcheck");
 		Map<String, String> adcheck = null;
 		if(StringUtils.isNotEmpty(jsonMap)){
-			adcheck = (Map<String, String>) JSON.parseObject(jsonMap, Map.class);
+			adcheck = JSON.parseObject(jsonMap, Map.class);
 		}
 		else{
 			adcheck = new HashMap<String, String>();

@@ -27,7 +27,6 @@ import org.apache.commons.lang3.StringUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ShowSuccessActivity extends AbstractActivity {
@@ -153,7 +152,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 		Map<String, String> adcheckMap = new HashMap<String, String>();
 		// Without saved config the map stays empty, so the lookups below return null.
 		if (StringUtils.isNotEmpty(adcheck)) {
-			adcheckMap = (Map<String, String>) JSON.parseObject(adcheck, Map.class);
+			adcheckMap = JSON.parseObject(adcheck, Map.class);
 		}
 		if (StringUtils.equals("认证通过",
 				intentExtras.getString("verifyPeopleResult"))) {
@@ -259,7 +258,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 		MainActivity.clearInputs = true;
 		// Every open page except MainActivity is finished, so MainActivity is where the user
 		// lands, with its inputs flagged for clearing.
-		for (Activity page : (List<Activity>) EApplication.activities) {
+		for (Activity page : EApplication.activities) {
 			if (!(page instanceof MainActivity)) {
 				page.finish();
 			}

@@ -75,7 +75,7 @@ class VerifyResultCallback extends BaseHttpTask {
                 // at "1". A non-numeric or missing differ makes Integer.parseInt throw here.
                 String str = ImageUtil.readTextFile();
                 if (StringUtils.isNotEmpty(str)) {
-                    date = (Map<String, Object>) JSON.parseObject(str, Map.class);
+                    date = JSON.parseObject(str, Map.class);
                     int lastDiffer = Integer.parseInt((String) date.get("differ"));
                     date.put("differ", lastDiffer + 1 + "");
                     date.put("date", ImageUtil.getDateString());

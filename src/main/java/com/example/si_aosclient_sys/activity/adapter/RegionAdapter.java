@@ -19,11 +19,11 @@ public class RegionAdapter extends BaseAdapter {
 
 	private JSONArray data;
 	private LayoutInflater inflater;
-	SparseArray viewCache;
+	SparseArray<View> viewCache;
 	private Context context;
 
 	public RegionAdapter(JSONArray data, Context context) {
-		this.viewCache = new SparseArray();
+		this.viewCache = new SparseArray<View>();
 		this.data = data;
 		this.context = context;
 		inflater = (LayoutInflater) context
@@ -68,11 +68,7 @@ public class RegionAdapter extends BaseAdapter {
 
 			row.setTag(holder);
 		} else {
-			row = (View) viewCache.get(position);
-
-			RegionAdapter.RegionViewHolder holder = (RegionViewHolder) row
-					.getTag();
-
+			row = viewCache.get(position);
 		}
 
 		row.setBackgroundResource(R.drawable.address_selector);

@@ -19,11 +19,11 @@ public class UnitAdapter extends BaseAdapter {
 
 	private JSONArray data;
 	private LayoutInflater inflater;
-	SparseArray viewCache;
+	SparseArray<View> viewCache;
 	private Context context;
 
 	public UnitAdapter(JSONArray data, Context context) {
-		this.viewCache = new SparseArray();
+		this.viewCache = new SparseArray<View>();
 		this.data = data;
 		this.context = context;
 		inflater = (LayoutInflater) context
@@ -69,10 +69,7 @@ public class UnitAdapter extends BaseAdapter {
 
 			row.setTag(holder);
 		} else {
-			row = (View) viewCache.get(position);
-
-			UnitAdapter.UnitViewHolder holder = (UnitViewHolder) row.getTag();
-
+			row = viewCache.get(position);
 		}
 
 		row.setBackgroundResource(R.drawable.address_selector);

@@ -55,7 +55,7 @@ public class AddressActivity extends AbstractActivity implements AdapterView.OnI
 		intent.putExtra("regionid", region.getString("regionid"));
 		intent.putExtra("regionname", region.getString("regionname"));
 		intent.putExtra("addressNow", addressNow);
-		setResult(10, intent);
+		setResult(SupplementInfoActivity.INTENT_CUHOME, intent);
 		finish();
 	}
 }

@@ -16,7 +16,7 @@ class PayCompleteClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * AppState.payDone is always reset. ShowSuccessActivity opens only when AppState.payStatus is 0x00;
+     * AppState.payDone is always reset. ShowSuccessActivity opens only when AppState.payStatus is 0;
      * otherwise the user stays here.
      */
     @Override
@@ -24,7 +24,7 @@ class PayCompleteClickListener implements DialogInterface.OnClickListener {
         this.activity.dialog.dismissDialog();
         this.activity.dialog = null;
         AppState.payDone = false;
-        if (AppState.payStatus == 0x00) {
+        if (AppState.payStatus == 0) {
             this.activity.openActivity(ShowSuccessActivity.class, false,
                     this.activity.extras);
         }

@@ -38,7 +38,7 @@ class SubmitInfoTask extends BaseHttpTask {
 		String regionId = activity.extras.getString("insurance_regionid");
 		activity.collectUserLocation(regionId);
 		activity.loadAdList(regionId);
-		activity.startActivityForResult(new Intent(activity, HintActivity.class), 30);
+		activity.startActivityForResult(new Intent(activity, HintActivity.class), SupplementInfoActivity.CAMERA_RESULT);
 	}
 
 	@Override

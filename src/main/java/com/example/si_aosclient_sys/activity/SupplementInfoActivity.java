@@ -42,12 +42,12 @@ public class SupplementInfoActivity extends AbstractActivity {
 	private ImageView image;
 
 	// 村居委会查询返回值
-	private static int INTENT_CUHOME = 10;
+	static int INTENT_CUHOME = 10;
 	// 社保单位查询返回值
-	private static int INTENT_YDX = 110;
+	static int INTENT_YDX = 110;
 	private static int INTENT_NOTYDX = 1000;
 	// 身份验证返回值
-	private static int CAMERA_RESULT = 30;
+	static int CAMERA_RESULT = 30;
 	DialogHelper dialogHelper;
 	MyBottomView bottomView;
 	/**

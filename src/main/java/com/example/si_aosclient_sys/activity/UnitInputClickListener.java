@@ -23,7 +23,7 @@ class UnitInputClickListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent();
 		intent.putExtra("unit_name", activity.value);
-		activity.setResult(110, intent);
+		activity.setResult(SupplementInfoActivity.INTENT_YDX, intent);
 		activity.finish();
 	}
 }

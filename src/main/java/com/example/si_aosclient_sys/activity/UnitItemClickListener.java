@@ -17,7 +17,7 @@ class UnitItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("unit_name", unit.getString("unit_name"));
 		intent.putExtra("unit_no", unit.getString("unit_no"));
-		activity.setResult(110, intent);
+		activity.setResult(SupplementInfoActivity.INTENT_YDX, intent);
 		activity.finish();
 	}
 }

@@ -27,7 +27,7 @@ class AlipayRunnable implements Runnable {
         // 构造PayTask 对象
         PayTask alipay = new PayTask(this.activity);
         // 调用支付接口，获取支付结果
-        String result = alipay.pay(this.activity.payChannel);
+        String result = alipay.pay(this.activity.paySn);
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;

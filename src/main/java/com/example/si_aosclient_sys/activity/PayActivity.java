@@ -34,7 +34,7 @@ public class PayActivity extends AbstractActivity{
 	
 	String paymentType = "02";
 	
-	String payChannel;
+	String paySn;
 	
 	Bundle extras;
 	
@@ -113,7 +113,7 @@ public class PayActivity extends AbstractActivity{
 		bottomView.actionButton.setOnClickListener(new PaySubmitClickListener(this));
 	}
 	
-	final void runPollTask(){
+	final void runAlipayTask(){
 		
 		AlipayRunnable task = new AlipayRunnable(this);
 		Thread runner = new Thread(task);

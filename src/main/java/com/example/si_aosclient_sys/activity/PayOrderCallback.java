@@ -39,17 +39,17 @@ class PayOrderCallback extends BaseHttpTask {
         JSONObject jsonObj = JSON.parseObject(result.toString());
         this.activity.dialog.dismissDialog();
         this.activity.dialog = null;
-        // pay_sn is kept in payChannel because AlipayRunnable passes it to PayTask.pay.
-        this.activity.payChannel = jsonObj.getString("pay_sn");
-        if (StringUtils.isNotEmpty(this.activity.payChannel)) {
-            // Type "02" shows progress and runs the poll task, and "03" hands pay_sn to WeChat
+        // AlipayRunnable hands paySn to PayTask.pay; WeChat pay reads its request fields from it.
+        this.activity.paySn = jsonObj.getString("pay_sn");
+        if (StringUtils.isNotEmpty(this.activity.paySn)) {
+            // Type "02" shows progress and runs the Alipay task, and "03" hands pay_sn to WeChat
             // pay. Any other type does nothing.
             if ("02".equals(this.activity.paymentType)) {
                 this.activity.dialog = new DialogHelper(this.activity);
                 this.activity.dialog.showProgressDialog();
-                this.activity.runPollTask();
+                this.activity.runAlipayTask();
             } else if ("03".equals(this.activity.paymentType)) {
-                this.activity.startWeChatPay(this.activity.payChannel);
+                this.activity.startWeChatPay(this.activity.paySn);
             }
         } else {
             // Otherwise the reply's error text is shown as is.

@@ -74,7 +74,7 @@ public class ResultActivity extends AbstractActivity{
 	
 	ResultActivity activity;
 	
-	String pendingPath;
+	String isPay;
 	
 	private void loadAd(){
 		
@@ -213,9 +213,9 @@ public class ResultActivity extends AbstractActivity{
 		bitmap3 = ImageUtil.decodeBase64Bitmap(p3Value);
 		
 		screenInfo = ResultHolder.getInstance();
-		int orientation = screenInfo.getCameraType();
+		int cameraType = screenInfo.getCameraType();
 		// 反向手机，原图反转180度
-		if(orientation == 0){
+		if(cameraType == 0){
 			bitmap1 = ImageUtil.rotateBitmap(180, bitmap1);
 			bitmap2 = ImageUtil.rotateBitmap(180, bitmap2);
 			bitmap3 = ImageUtil.rotateBitmap(180, bitmap3);

@@ -483,8 +483,8 @@ public class SupplementInfoActivity extends AbstractActivity {
 			submit.setClickable(true);
 			return;
 		}
-		String yekeshuje = company.getText().toString().replaceAll(" ", "");
-		extras.putString("si_company", yekeshuje);
+		String companyName = company.getText().toString().replaceAll(" ", "");
+		extras.putString("si_company", companyName);
 		if (StringUtils.isEmpty(tel)) {
 			dialogHelper.dismissDialog();
 			ToastUtil.show(activity, "请输入手机号!");

@@ -60,12 +60,12 @@ class VerifyResponseTask extends BaseHttpTask {
 						activity.dialogHelper = new DialogHelper(activity);
 						activity.dialogHelper.showConfirmDialog("提示", "您本次选择的参保险种与上次认证的险种不一致，请确认无误再进行认证！", new ConfirmMismatchListener(this));
 					} else {
-						String isM = json.getString("is_one_month");
+						String isOneMonth = json.getString("is_one_month");
 						String lastverifylog = json.getString("lastverifylog");
 
 						// A recent verification record is copied into prefs so InfoShowActivity
 						// can display it.
-						if (StringUtils.equals("1", isM) && StringUtils.isNotEmpty(lastverifylog)) {
+						if (StringUtils.equals("1", isOneMonth) && StringUtils.isNotEmpty(lastverifylog)) {
 							JSONObject object = json.getJSONObject("lastverifylog");
 							activity.prefs.putString("server_area", object.getString("insurance_regionname"));
 							activity.prefs.putString("server_result", object.getString("verify_result"));

@@ -59,8 +59,8 @@ class VerifyResultCallback extends BaseHttpTask {
                 ImageUtil.writeTextFile(JSON.toJSONString(date));
                 // With ispay "1", the pay screen opens for request code 1000 and the countdown
                 // below is skipped. Any other value continues as a plain pass.
-                this.activity.pendingPath = jsonObjects.getString("ispay");
-                if ("1".equals(this.activity.pendingPath)) {
+                this.activity.isPay = jsonObjects.getString("ispay");
+                if ("1".equals(this.activity.isPay)) {
                     this.activity.extras.putString("money",
                             jsonObjects.getString("pay_money"));
                     Intent intent = new Intent(this.activity, PayActivity.class);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.example.si_aosclient_sys.util.CryptoException;
 import com.example.si_aosclient_sys.util.DesCipher;
 import com.example.si_aosclient_sys.util.DialogHelper;
 import com.example.si_aosclient_sys.util.EApplication;
+import com.example.si_aosclient_sys.util.FileUtil;
 import com.example.si_aosclient_sys.util.ImageUtil;
 import com.example.si_aosclient_sys.util.PrefsStore;
 import com.example.si_aosclient_sys.util.ResultHolder;
@@ -85,7 +85,7 @@ public class ResultActivity extends AbstractActivity{
 		
 		loadingDialog = new DialogHelper(activity);
 		
-		String adDir = Environment.getExternalStorageDirectory().getPath() + "/acmead/";
+		String adDir = FileUtil.adDir();
 		
 		String adFilename = "", adFiletype = "";
 		

@@ -2,7 +2,6 @@ package com.example.si_aosclient_sys.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -146,8 +145,7 @@ public class ShowSuccessActivity extends AbstractActivity {
 
 		bottomView.actionButton.setOnClickListener(new ShowSuccessClickListener(this));
 
-		String folderPath = Environment.getExternalStorageDirectory().getPath()
-				+ "/acmead/";
+		String folderPath = FileUtil.adDir();
 		String adcheck = prefs.getString("adcheck");
 		Map<String, String> adcheckMap = new HashMap<String, String>();
 		// Without saved config the map stays empty, so the lookups below return null.

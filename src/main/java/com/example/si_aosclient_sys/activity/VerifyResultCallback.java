@@ -39,9 +39,9 @@ class VerifyResultCallback extends BaseHttpTask {
         this.activity.adLoaded = true;
         String lastResult = result.toString();
         // Only the first element of the reply is read.
-        JSONObject jsonObjects = JSON.parseArray(lastResult)
+        JSONObject jsonObj = JSON.parseArray(lastResult)
                 .getJSONObject(0);
-        String resultCode = jsonObjects.getString("result");
+        String resultCode = jsonObj.getString("result");
         // On "wait" it sends what 1 so the handler queries again, and nothing else here runs.
         if (StringUtils.equals("wait", resultCode)) {
             this.activity.handler.sendEmptyMessage(1);
@@ -50,19 +50,19 @@ class VerifyResultCallback extends BaseHttpTask {
                 // 认证通过
                 this.activity.extras.putString("verifyPeopleResult", "认证通过");
                 this.activity.extras.putString("swPhoto",
-                        jsonObjects.getString("p1"));
+                        jsonObj.getString("p1"));
                 // A pass resets the stored mismatch count to "0", together with the date from
                 // ImageUtil.getDateString.
-                Map<String, Object> date = new HashMap<>();
-                date.put("differ", "0");
-                date.put("date", ImageUtil.getDateString());
-                ImageUtil.writeTextFile(JSON.toJSONString(date));
+                Map<String, Object> record = new HashMap<>();
+                record.put("differ", "0");
+                record.put("date", ImageUtil.getDateString());
+                ImageUtil.writeTextFile(JSON.toJSONString(record));
                 // With ispay "1", the pay screen opens for request code 1000 and the countdown
                 // below is skipped. Any other value continues as a plain pass.
-                this.activity.isPay = jsonObjects.getString("ispay");
+                this.activity.isPay = jsonObj.getString("ispay");
                 if ("1".equals(this.activity.isPay)) {
                     this.activity.extras.putString("money",
-                            jsonObjects.getString("pay_money"));
+                            jsonObj.getString("pay_money"));
                     Intent intent = new Intent(this.activity, PayActivity.class);
                     intent.putExtras(this.activity.extras);
                     this.activity.startActivityForResult(intent, 1000);
@@ -70,21 +70,21 @@ class VerifyResultCallback extends BaseHttpTask {
                 }
             } else if (StringUtils.equals("RNINCONSISTENT", resultCode)) {
                 // 实名不一致，累计不一致次数
-                Map<String, Object> date;
+                Map<String, Object> record;
                 // Adds one to the stored count, e.g. "2" becomes "3"; otherwise the count starts
                 // at "1". A non-numeric or missing differ makes Integer.parseInt throw here.
                 String str = ImageUtil.readTextFile();
                 if (StringUtils.isNotEmpty(str)) {
-                    date = JSON.parseObject(str, Map.class);
-                    int lastDiffer = Integer.parseInt((String) date.get("differ"));
-                    date.put("differ", lastDiffer + 1 + "");
-                    date.put("date", ImageUtil.getDateString());
+                    record = JSON.parseObject(str, Map.class);
+                    int lastDiffer = Integer.parseInt((String) record.get("differ"));
+                    record.put("differ", lastDiffer + 1 + "");
+                    record.put("date", ImageUtil.getDateString());
                 } else {
-                    date = new HashMap<>();
-                    date.put("differ", "1");
-                    date.put("date", ImageUtil.getDateString());
+                    record = new HashMap<>();
+                    record.put("differ", "1");
+                    record.put("date", ImageUtil.getDateString());
                 }
-                ImageUtil.writeTextFile(JSON.toJSONString(date));
+                ImageUtil.writeTextFile(JSON.toJSONString(record));
                 this.activity.extras.putString("verifyPeopleResult", "实名不一致");
             } else if (StringUtils.equals("RPINCONSISTENT", resultCode)) {
                 // 认证不通过
